@@ -1,0 +1,9 @@
+package cn.com.seltevo.portal;
+
+/**
+ * Every request carries credentials, which may be empty.
+ */
+public interface Request {
+
+    Credentials getCredentials();
+}

@@ -1,0 +1,6 @@
+package cn.com.seltevo.portal.client;
+
+//marker for recoverable exceptions.
+public interface Recoverable {
+
+}

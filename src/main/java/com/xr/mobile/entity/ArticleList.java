@@ -1,0 +1,59 @@
+package com.xr.mobile.entity;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
+import com.xr.mobile.util.date.UtilDateDeserializer;
+import com.xr.mobile.util.date.UtilDateSerializer;
+
+import java.lang.reflect.Type;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 新闻列表实体类
+ */
+public class ArticleList extends Entity {
+	/**
+	 * Stays an empty list if "list" is missing, since getJSONArray throws before the assignment.
+	 */
+	private List<Article> listData = new ArrayList<Article>();
+	
+	public ArticleList(JSONObject jsonObject){
+		GsonBuilder gb = new GsonBuilder();  
+	    gb.registerTypeAdapter(java.util.Date.class, (JsonSerializer<java.util.Date>)new UtilDateSerializer()).setDateFormat(DateFormat.LONG);  
+	    gb.registerTypeAdapter(java.util.Date.class, (JsonDeserializer<java.util.Date>)new UtilDateDeserializer()).setDateFormat(DateFormat.LONG);  
+	    Gson gson=gb.create();
+		Type listType = new TypeToken<List<Article>>(){}.getType();
+		try {
+			listData = gson.fromJson(jsonObject.getJSONArray("list").toString(), listType);
+			// optString gives "" for a missing cacheKey; optLong gives Long.MIN_VALUE for a
+			// missing or non-numeric cacheDate.
+			cacheKey = jsonObject.optString("cacheKey");
+			cacheDate = jsonObject.optLong("cacheDate", Long.MIN_VALUE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * @return the listData
+	 */
+	public List<Article> getListData() {
+		return listData;
+	}
+
+	/**
+	 * @param listData
+	 *            the listData to set
+	 */
+	public void setListData(List<Article> listData) {
+		this.listData = listData;
+	}
+}

@@ -1,0 +1,5 @@
+package com.xr.mobile.util;
+
+public class CustomDialog {
+
+}

@@ -1,0 +1,5 @@
+package com.xr.mobile.util;
+
+public interface UtilsCall {
+	public Object execution(Object obj);
+}
