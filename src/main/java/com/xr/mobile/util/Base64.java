@@ -1,0 +1,17 @@
+package com.xr.mobile.util;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Base64 编解码（标准字母表，不换行）
+ */
+public class Base64 {
+
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String str) throws UnsupportedEncodingException {
+		return android.util.Base64.decode(str.getBytes("US-ASCII"), android.util.Base64.DEFAULT);
+	}
+}
