@@ -617,8 +617,6 @@ public class HttpDataHelper {
                         errorCall.callback(new JSONObject());
                     }
                 } else if (msg.what == -1) {
-                    // A JSONException from the worker is also sent with what = -1, but this cast
-                    // expects an AppException.
                     System.err.println("+++" + msg.obj);
                     ((AppException) msg.obj).makeToast(context);
                 }
@@ -748,7 +746,7 @@ public class HttpDataHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     msg.what = -1;
-                    msg.obj = e;
+                    msg.obj = new AppException(AppException.TYPE_JSON, 0, e);
                 }
                 // actionType and dataType go back in arg1 and arg2, so one Handler can tell
                 // requests apart.
@@ -802,7 +800,7 @@ public class HttpDataHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     msg.what = -1;
-                    msg.obj = e;
+                    msg.obj = new AppException(AppException.TYPE_JSON, 0, e);
                 }
 
                 // This Message has no arg1 or arg2 set, so they stay 0.
@@ -847,7 +845,7 @@ public class HttpDataHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     msg.what = -1;
-                    msg.obj = e;
+                    msg.obj = new AppException(AppException.TYPE_JSON, 0, e);
                 }
                 handler.sendMessage(msg);
             }
@@ -955,7 +953,7 @@ public class HttpDataHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     msg.what = -1;
-                    msg.obj = e;
+                    msg.obj = new AppException(AppException.TYPE_JSON, 0, e);
                     Log.d("TAG", "--e2--" + e);
                 }
                 // dataType goes back in arg1 so the Handler can tell requests apart.
