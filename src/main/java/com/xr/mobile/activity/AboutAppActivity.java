@@ -24,6 +24,7 @@ import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.UmengUtil;
 import com.xr.mobile.util.http.HttpCallBack;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class AboutAppActivity extends BaseActivity {
                                                 // The downloaded file is handed to the installer
                                                 // only if its package name and signatures match this
                                                 // app.
-                                                UmengUtil.downLoadFile(context, "http://downloads.example/HBZD.apk", new HttpCallBack() {
+                                                UmengUtil.downLoadFile(context, URLs.APK_URL, new HttpCallBack() {
                                                     @Override
                                                     public void callback(JSONObject jsonObject) {
 

@@ -185,7 +185,7 @@ public class ActiveQRCodeActivity extends BaseActivity {
 			}
 
 		};
-		HttpDataHelper.post(mHandler, "http://203.0.113.10:8020/ticketer/info" + "?r=" + Math.random(), parem);
+		HttpDataHelper.post(mHandler, URLs.LOCAL_TICKETER_INFO + "?r=" + Math.random(), parem);
 	}
 
 	@OnClick({ R.id.titleBack, R.id.active_btn_breakticket })
@@ -209,11 +209,11 @@ public class ActiveQRCodeActivity extends BaseActivity {
 					Map<String, Object> parem = new HashMap<>();
 					parem.put("id", tickets.getId());
 					parem.put("state", 0);
-					HttpDataHelper.get(ticket_http, "http://203.0.113.10:8020/ticketinfo/edit_ticketCount", parem);
+					HttpDataHelper.get(ticket_http, URLs.LOCAL_EDIT_TICKETCOUNT, parem);
 					Map<String, Object> parem1 = new HashMap<>();
 					parem1.put("id", ticketer.getId());
 					parem1.put("isApply", 1);
-					HttpDataHelper.get(ticketers_http, "http://203.0.113.10:8020/ticketer/edit_isApply", parem1);
+					HttpDataHelper.get(ticketers_http, URLs.LOCAL_EDIT_TICKETERSTATE, parem1);
 				}else {
 					showDialog("提示", "您已退票");
 				}

@@ -83,10 +83,10 @@ public class ActivityBaoMingActivity extends BaseActivity {
 			if(type==3){// 加入请求
 				parem.put("ass_id",ass_id);
 				parem.put("live",0);
-				url = "http://203.0.113.10:8020/ass_member/add";
+				url = URLs.ASS_ADD_MEMBER;
 			}else {
 			    parem.put("activity_id",activity_id);
-				url = "http://203.0.113.10:8020/ass_activity_member/add";
+				url = URLs.ASS_ADD_ACTIVITY_MEMBER;
 			}
 			HttpDataHelper.post(handler_http, url,parem);
 		}

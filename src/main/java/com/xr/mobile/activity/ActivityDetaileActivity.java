@@ -25,6 +25,7 @@ import com.xr.mobile.entity.AssoctationsActivity;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 import com.xr.mobile.widget.XCRoundRectImageView;
 
@@ -212,7 +213,7 @@ public class ActivityDetaileActivity extends BaseActivity implements View.OnClic
 								baoMing(assA.getActivity_type());
 								return false;
 							}
-						}), "http://203.0.113.10:8020/ass_member/getAssMember", new HashMap<String, Object>(){{put("ass_id",assA.getAssociations_id());put("member_id", id);}});
+						}), URLs.ASS_ASS_MEMBER_GET, new HashMap<String, Object>(){{put("ass_id",assA.getAssociations_id());put("member_id", id);}});
 					}else{
 						baoMing(assA.getActivity_type());
 					}
@@ -226,7 +227,7 @@ public class ActivityDetaileActivity extends BaseActivity implements View.OnClic
 			textView_showMore.setVisibility(View.GONE);
 		}else{
 
-			HttpDataHelper.get(handler_http, "http://203.0.113.10:8020/ass_activity_member/list", new HashMap<String, Object>(){{put("top",0);put("activity_id", assA.getId());}});
+			HttpDataHelper.get(handler_http, URLs.ASS_ACTIVITY_MEMBER_LIST, new HashMap<String, Object>(){{put("top",0);put("activity_id", assA.getId());}});
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.xr.mobile.activity.adapter.AssActivityMemberListAdapter;
 import com.xr.mobile.entity.AssociationsActivityMember;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class ActivityMemberListActivity extends BaseActivity {
 
 	private void initData(){		
 		// "top" is 1 here and 0 in the detail screen's request for the same list.
-		HttpDataHelper.get(handler_http, "http://203.0.113.10:8020/ass_activity_member/list", new HashMap<String, Object>(){{
+		HttpDataHelper.get(handler_http, URLs.ASS_ACTIVITY_MEMBER_LIST, new HashMap<String, Object>(){{
 			put("top",1);
 			put("activity_id", activity_id);
 		}});

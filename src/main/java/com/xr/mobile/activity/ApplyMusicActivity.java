@@ -369,7 +369,7 @@ public class ApplyMusicActivity extends BaseActivity {
         params.put("fileType", "image");
         params.put("file", new File(filePath));
         System.err.println("---params--->>>" + params);
-        aq.progress(dialog).ajax("http://203.0.113.10:8020/file/upload", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.progress(dialog).ajax(URLs.FILE_UPLOAD, params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject result, AjaxStatus status) {
                 if (status.getCode() == 200) {
@@ -431,7 +431,7 @@ public class ApplyMusicActivity extends BaseActivity {
         parem.put("declaration", singerInfo.getDeclaration());
         parem.put("pic_url", web_file_a);
         // The reply is handled by handler_http.
-        HttpDataHelper.post(handler_http, "http://203.0.113.10:8020/singer/add", parem);
+        HttpDataHelper.post(handler_http, URLs.LOCAL_SCHOOL_SONG, parem);
 
     }
 
@@ -477,7 +477,7 @@ public class ApplyMusicActivity extends BaseActivity {
                 UIHelper.ToastMessage(context, listCount + "");
             }
         };
-        HttpDataHelper.get(count_handler, "http://203.0.113.10:8020/singer/listCount", new HashMap<>());
+        HttpDataHelper.get(count_handler, URLs.LOCAL_SCHOOL_SONGER_COUNT, new HashMap<>());
 
     }
 

@@ -267,7 +267,7 @@ public class ApplyTicketActivity extends BaseActivity {
         parem.put("ticket_end_time", ticketer.getTicket_end_time());
         parem.put("ticket_ckeck_time", "2016-9-14 8:00:00");
         parem.put("member_id_check", ticketer.getMember_id_check());
-        HttpDataHelper.post(handler_http, "http://203.0.113.10:8020/ticketer/add", parem);
+        HttpDataHelper.post(handler_http, URLs.LOCAL_TICKET_BOOKING, parem);
     }
 
     private void getCheckDate() {

@@ -21,6 +21,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class ArticleListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(ArticleListActivity.this,WebUtilsActivity.class);
-                String url = "http://203.0.113.10:8020/article/viewHtml/" + articleData.get(position-1).getId();
+                String url = URLs.URL_API_HOST + "/article/viewHtml/" + articleData.get(position-1).getId();
                 intent.putExtra("url", url);
                 intent.putExtra("pageTitle",articleData.get(position-1).getTitle());
                 intent.putExtra("image", articleData.get(position-1).getImg());
@@ -194,6 +195,6 @@ public class ArticleListActivity extends BaseActivity {
         params.put("isPublication", true);
         params.put("type",flag);
         params.put("pageNum", pageNum);
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/article/list",params,action, 1);
+        HttpDataHelper.get(handler, URLs.ARTICLE_LIST,params,action, 1);
     }
 }

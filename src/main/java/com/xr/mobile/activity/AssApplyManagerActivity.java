@@ -31,6 +31,7 @@ import com.xr.mobile.entity.AssoctationsActivity;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 import com.xr.mobile.widget.XCRoundRectImageView;
 
@@ -179,7 +180,7 @@ public class AssApplyManagerActivity extends BaseActivity implements View.OnClic
             textView_member_num.setText(assA.getPeople_num() + "");
             textView_showMore.setVisibility(View.GONE);
         } else {
-            HttpDataHelper.get(handler_http, "http://203.0.113.10:8020/ass_activity_member/list", new HashMap<String, Object>() {
+            HttpDataHelper.get(handler_http, URLs.ASS_ACTIVITY_MEMBER_LIST, new HashMap<String, Object>() {
                 {
                     // Parameters go to HttpDataHelper, which replies to handler_http with what 1
                     // on success.
@@ -325,7 +326,7 @@ public class AssApplyManagerActivity extends BaseActivity implements View.OnClic
                     UIHelper.ToastMessage(context, "数据加载失败," + msg.obj.toString());
                 }
             }
-        }, "http://203.0.113.10:8020/ass_activity/edit_isPass", parem);
+        }, URLs.UNIVERSITY_CLUBACTIVE_ACTIVEPASSFIX, parem);
     }
 
     @Override

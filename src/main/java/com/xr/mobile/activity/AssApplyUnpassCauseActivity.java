@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class AssApplyUnpassCauseActivity extends BaseActivity {
 					UIHelper.ToastMessage(context,"数据加载失败,"+msg.obj.toString());
 				}
 			}
-		}, "http://203.0.113.10:8020/ass_activity/edit_unPassMsg", parem);
+		}, URLs.LOCAL_ASSACTIVE_UNPASSRESULT, parem);
 	}
 	/**
 	 * The dialog width is 80% of the screen, e.g. 864 px on a 1080 px wide display.

@@ -198,7 +198,7 @@ public class AssCreateActivity extends BaseActivity {
         params.put("fileType", "image");
         params.put("file", new File(filePath));
         System.err.println("---params--->>>" + params);
-        aq.progress(dialog).ajax("http://203.0.113.10:8020/file/upload", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.progress(dialog).ajax(URLs.FILE_UPLOAD, params, JSONObject.class, new AjaxCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -260,7 +260,7 @@ public class AssCreateActivity extends BaseActivity {
         parem.put("asser_phone", associationsInfo.getAsser_phone());
         parem.put("ico_url", web_file_a);
 
-        HttpDataHelper.post(handler_http,"http://203.0.113.10:8020/associations/add",parem);
+        HttpDataHelper.post(handler_http,URLs.ADD_ASS,parem);
     }
     Handler handler_http = new Handler(new Handler.Callback() {
         @Override
@@ -279,7 +279,7 @@ public class AssCreateActivity extends BaseActivity {
                     parem.put("memo", "".trim());
                     parem.put("ass_id", ass_id);
                     parem.put("live", 2);
-                    HttpDataHelper.post(handler_member, "http://203.0.113.10:8020/ass_member/add", parem);
+                    HttpDataHelper.post(handler_member, URLs.ASS_ADD_MEMBER, parem);
 
                     showDialog("提示", "申请成功");
                 } else {

@@ -174,7 +174,7 @@ public class AssDetaileActivity extends FragmentActivity {
                     ((AppException) msg.obj).makeToast(AssDetaileActivity.this.context);
                 }
             }
-        }, "http://203.0.113.10:8020/ass_member/getAssIdBylive", parem);
+        }, URLs.LOCAL_FINDASS_GETLIVEBYMEMBER, parem);
     }
 
     public void loadMember(int action) {

@@ -119,7 +119,7 @@ public class AssMainListActivity extends BaseActivity {
 
         bindBannerData();
 
-        HttpDataHelper.get(data_handler, "http://203.0.113.10:8020/associations/list", new HashMap<String, Object>());
+        HttpDataHelper.get(data_handler, URLs.ASS_LIST, new HashMap<String, Object>());
         if (bannerHandler == null) {
             bannerHandler = this.getLvHandler(flipper, bannerAdapter);
         }
@@ -286,8 +286,8 @@ public class AssMainListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("positionId", Long.valueOf(9));
         params.put("imsi", getImsi());
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/ad/list", params, action, position);
-        System.out.println("---URLs.AD_LIST--->" + "http://203.0.113.10:8020/ad/list" + params.toString());
+        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, position);
+        System.out.println("---URLs.AD_LIST--->" + URLs.AD_LIST + params.toString());
     }
 
     /**
@@ -368,7 +368,7 @@ public class AssMainListActivity extends BaseActivity {
         });
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("asser_phone", member.getMobile());
-        HttpDataHelper.get(handler_http, "http://203.0.113.10:8020/associations/findAssByPhone", params);
+        HttpDataHelper.get(handler_http, URLs.ASS_FIND_ASS_BYPHONE, params);
     }
 
 

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.xr.mobile.entity.CampusAction;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.ToolMyHttp;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 /**
@@ -93,7 +94,7 @@ public class CampusActionDetailActivity extends BaseActivity implements View.OnC
      * 初始化数据
      */
     public void initData() {
-        webView.loadUrl("http://203.0.113.10:8020/activity/content/" + campusAction.getId());
+        webView.loadUrl(URLs.URL_API_HOST + "/activity/content/" + campusAction.getId());
     }
 
     @Override
@@ -124,7 +125,7 @@ public class CampusActionDetailActivity extends BaseActivity implements View.OnC
             UIHelper.ToastMessage(this, "抱歉亲，报名暂未开启，请常来看看哦");
         } else {
             Intent intent = new Intent(this, WebUtilsActivity.class);
-            String url = "http://203.0.113.10:8020/activity_reg/reg?activityId=" + campusAction.getId();
+            String url = URLs.URL_API_HOST + "/activity_reg/reg?activityId=" + campusAction.getId();
             intent.putExtra("url", url);
             startActivity(intent);
         }
@@ -140,7 +141,7 @@ public class CampusActionDetailActivity extends BaseActivity implements View.OnC
             UIHelper.ToastMessage(this, "抱歉亲，暂未开启投票，我们等待着您宝贵的一票");
         } else {
             Intent intent2 = new Intent(this, WebUtilsActivity.class);
-            String url = "http://203.0.113.10:8020/activityStageWork/list?activityId=" + campusAction.getId();
+            String url = URLs.URL_API_HOST + "/activityStageWork/list?activityId=" + campusAction.getId();
             intent2.putExtra("url", url);
             startActivity(intent2);
         }

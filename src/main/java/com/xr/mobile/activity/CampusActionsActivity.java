@@ -25,6 +25,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.widget.Flipper;
 
 import java.text.DateFormat;
@@ -334,7 +335,7 @@ public class CampusActionsActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", type);
 		params.put("pageNum", pageIndex);
-		HttpDataHelper.get(handler, "http://203.0.113.10:8020/activity/list", params,
+		HttpDataHelper.get(handler, URLs.CAMPUS_ACTION_LIST, params,
 				action, 7);
 
 	}
@@ -347,7 +348,7 @@ public class CampusActionsActivity extends BaseActivity {
 	private void loadAdList(Handler handler, int action) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("positionId", Long.valueOf("4"));
-		HttpDataHelper.get(handler, "http://203.0.113.10:8020/ad/list", params,
+		HttpDataHelper.get(handler, URLs.AD_LIST, params,
 				action, 8);
 	}
 

@@ -25,6 +25,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.widget.Flipper;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class CampusPreferentialActivity extends BaseActivity {
 	       @Override
 	       public void onClick(View v) {
 	           Intent intent=new Intent(CampusPreferentialActivity.this, WebUtilsActivity.class);
-	           String urlTwo="http://203.0.113.10:8020/member/order/list";
+	           String urlTwo=URLs.URL_API_HOST + "/member/order/list";
 	           intent.putExtra("url", urlTwo);
 	           intent.putExtra("isShare", Boolean.FALSE);
 	           startActivity(intent);
@@ -87,7 +88,7 @@ public class CampusPreferentialActivity extends BaseActivity {
 				Intent intent=new Intent(CampusPreferentialActivity.this, WebUtilsActivity.class);
 				// The list is a pull-to-refresh list with one header row, so position is one past
 				// the index in articleData; position 1 maps to articleData.get(0).
-				String url="http://203.0.113.10:8020/product/view/"+articleData.get(position-1).getId();
+				String url=URLs.URL_API_HOST + "/product/view/"+articleData.get(position-1).getId();
 				intent.putExtra("url", url);
 				intent.putExtra("isShare", Boolean.FALSE);
 				startActivity(intent);
@@ -307,7 +308,7 @@ public class CampusPreferentialActivity extends BaseActivity {
 		dialog.show();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNum",pageNum);
-		HttpDataHelper.get(handler, "http://203.0.113.10:8020/product/list", params, action, 1);
+		HttpDataHelper.get(handler, URLs.PRODUCT_LIST_TOP, params, action, 1);
 	}
 
 
@@ -315,7 +316,7 @@ public class CampusPreferentialActivity extends BaseActivity {
 	private void loadAdList(final Handler handler, final int action, final int dataType) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("positionId", Long.valueOf("2"));
-		HttpDataHelper.get(handler, "http://203.0.113.10:8020/ad/list", params, action, dataType);
+		HttpDataHelper.get(handler, URLs.AD_LIST, params, action, dataType);
 	}
 
 }

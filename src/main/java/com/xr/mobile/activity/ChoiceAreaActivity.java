@@ -16,6 +16,7 @@ import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpCallBack;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public class ChoiceAreaActivity extends BaseActivity {
 
     private void loadListData(HttpCallBack callBack, final int action,Long parentId){
         myDialog = MMAlert.loading(ChoiceAreaActivity.this, "数据加载中..");
-        String url = "http://203.0.113.10:8020/area/getJsonArea";
+        String url = URLs.AREA_LIST;
         Map<String, Object> params = new HashMap<String, Object>();
         if(parentId!=null)  params.put("parentId",parentId);
         HttpDataHelper.get(ChoiceAreaActivity.this, myDialog, url, params, action,callBack);

@@ -19,6 +19,7 @@ import com.xr.mobile.entity.University;
 import com.xr.mobile.entity.UniversityList;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -103,7 +104,7 @@ public class ChoiceUniversityActivity extends BaseActivity {
 
 
     private void loadUniversityList(final Handler handler, final int action) {
-        String url = "http://203.0.113.10:8020/university/list";
+        String url = URLs.UNIVERSITY_LIST;
         HttpDataHelper.get(handler,url,new HashMap<String, Object>(),action,1);
     }
 

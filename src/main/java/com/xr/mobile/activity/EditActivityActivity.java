@@ -307,7 +307,7 @@ public class EditActivityActivity extends BaseActivity {
 		else{
 		// Only reached when this slot has no uploaded URL yet; a non-200 status shows a toast and
 		// stops the chain, leaving any earlier URL stored for a retry.
-		aq.progress(dialog).ajax("http://203.0.113.10:8020/file/upload",params, JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.progress(dialog).ajax(URLs.FILE_UPLOAD,params, JSONObject.class, new AjaxCallback<JSONObject>() {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				if (status.getCode() == 200) {
 					String imgUrl = json.optString("url");
@@ -382,7 +382,7 @@ public class EditActivityActivity extends BaseActivity {
 				}
 				return false;
 			}
-		}), "http://203.0.113.10:8020/ass_activity/add",map);
+		}), URLs.ASS_ACTIVITY_ADD,map);
 		
 	}
 	
@@ -406,7 +406,7 @@ public class EditActivityActivity extends BaseActivity {
 				return false;
 			}
 
-		}), "http://203.0.113.10:8020/ass_member/getAssMember", new HashMap<String, Object>() {
+		}), URLs.ASS_ASS_MEMBER_GET, new HashMap<String, Object>() {
 			{
 				put("ass_id", ass_id);
 				put("member_id", member_id);

@@ -213,6 +213,6 @@ public class FellowActivity extends BaseActivity {
         }
         dialog = MMAlert.loading(this, "加载中..");
         dialog.show();
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/fellow/list", params, action, 1);
+        HttpDataHelper.get(handler, URLs.FELLOW_LIST, params, action, 1);
     }
 }

@@ -108,7 +108,7 @@ public class FellowConfigActivity extends BaseActivity {
 
                     myDialog = MMAlert.loading(FellowConfigActivity.this, "提交中..");
 
-                    HttpDataHelper.post(FellowConfigActivity.this, myDialog, "http://203.0.113.10:8020/member/edit_can_see", map, new HttpCallBack() {
+                    HttpDataHelper.post(FellowConfigActivity.this, myDialog, URLs.MEMBER_EDIT_CALL_SEE, map, new HttpCallBack() {
                         @Override
                         public void callback(JSONObject jsonObject) {
                             // Reloads the member so the label shows the stored value rather than

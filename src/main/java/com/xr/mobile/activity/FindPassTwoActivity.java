@@ -15,6 +15,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.ToolString;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.rsa.MyPublicKey;
 import com.xr.mobile.util.rsa.RSA;
 import com.xr.mobile.util.ui.UIHelper;
@@ -95,7 +96,7 @@ public class FindPassTwoActivity extends Activity {
                 }
             }
         };
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/public_key", new HashMap<String, Object>());
+        HttpDataHelper.get(handler, URLs.PUBLIC_KEY, new HashMap<String, Object>());
     }
 
     private void rSetPassword(String pass, String phone, String uuid) {
@@ -121,7 +122,7 @@ public class FindPassTwoActivity extends Activity {
         params.put("pass", RSA.encrypt(publicKey, pass));
         params.put("phone", phone);
         params.put("uuid", uuid);
-        HttpDataHelper.post(handler, "http://203.0.113.10:8020/setPass", params);
+        HttpDataHelper.post(handler, URLs.REST_PASSWORD, params);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,7 +78,7 @@ public class FleaMarketActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FleaMarketActivity.this, WebUtilsActivity.class);
-                String url = "http://203.0.113.10:8020/lp/view/" + listData.get(position - 1).getId();
+                String url = URLs.URL_API_HOST + "/lp/view/" + listData.get(position - 1).getId();
 				intent.putExtra("url", url);
 				startActivity(intent);
 			}
@@ -188,6 +189,6 @@ public class FleaMarketActivity extends BaseActivity {
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", type);
 		params.put("pageNum", pageIndex);
-		HttpDataHelper.get(handler, "http://203.0.113.10:8020/localProduct/list", params, action, 1);
+		HttpDataHelper.get(handler, URLs.LOCAL_PRODUCT_LIST, params, action, 1);
 	}
 }

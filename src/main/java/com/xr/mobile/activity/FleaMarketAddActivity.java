@@ -21,6 +21,7 @@ import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpCallBack;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.io.File;
@@ -203,7 +204,7 @@ public class FleaMarketAddActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("fileType", "image");
 		params.put("file", new File(filePath));
-		aq.progress(ppd).ajax("http://203.0.113.10:8020/file/upload", params, JSONObject.class,
+		aq.progress(ppd).ajax(URLs.FILE_UPLOAD, params, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -299,7 +300,7 @@ public class FleaMarketAddActivity extends BaseActivity {
 		map.put("isMarketable", this.isMarketable);
 		myDialog = MMAlert.loading(this, "加载中..");
 		HttpDataHelper.post(this, myDialog,
-				"http://203.0.113.10:8020/localProduct/save", map, new HttpCallBack() {
+				URLs.LOCAL_PRODUCT_SAVE, map, new HttpCallBack() {
 					@Override
 					public void callback(String response) {
 

@@ -21,6 +21,7 @@ import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpCallBack;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class FleaMarketConfigActivity extends BaseActivity {
                              edit_marketable(localProduct);
                          } else if (whichButton == 1) {
                              Intent intent = new Intent(FleaMarketConfigActivity.this, WebUtilsActivity.class);
-                             String url =  "http://203.0.113.10:8020" + "/lp/view/" + localProduct.getId();
+                             String url =  URLs.URL_API_HOST + "/lp/view/" + localProduct.getId();
                              intent.putExtra("url", url);
                              startActivity(intent);
                          }
@@ -112,7 +113,7 @@ public class FleaMarketConfigActivity extends BaseActivity {
                 params.put("marketable", true);
             }
             dialog = MMAlert.loading(this, "提交中..");
-            HttpDataHelper.post(FleaMarketConfigActivity.this, dialog, "http://203.0.113.10:8020/localProduct/edit_marketable", params, new HttpCallBack() {
+            HttpDataHelper.post(FleaMarketConfigActivity.this, dialog, URLs.LOCAL_PRODUCT_EDIT_MARKETABLE, params, new HttpCallBack() {
                 @Override
                 public void callback(JSONObject obj) {
                     loadListData(dataHandler, 1, 2);
@@ -211,7 +212,7 @@ public class FleaMarketConfigActivity extends BaseActivity {
         dialog.show();
         Map params = new HashMap();
         params.put("pageNum", curPage);
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/localProduct/me", params, action, 1);
+        HttpDataHelper.get(handler, URLs.LOCAL_PRODUCT_ME, params, action, 1);
     }
 
     @Override

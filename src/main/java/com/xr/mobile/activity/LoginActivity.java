@@ -21,6 +21,7 @@ import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.UmengUtil;
 import com.xr.mobile.util.http.HttpCallBack;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.rsa.MyPublicKey;
 import com.xr.mobile.util.rsa.RSA;
 import com.xr.mobile.util.ui.UIHelper;
@@ -118,7 +119,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 
 	private void getPublicKey(final String username, final String pass) {
 		myDialog = MMAlert.loading(this, "安全检测中..");
-		HttpDataHelper.get(this, myDialog, "http://203.0.113.10:8020/public_key", new HashMap(), 2, new HttpCallBack() {
+		HttpDataHelper.get(this, myDialog, URLs.PUBLIC_KEY, new HashMap(), 2, new HttpCallBack() {
 			@Override
 			public void callback(JSONObject obj) {
 				publicKey = new MyPublicKey(obj);
@@ -141,8 +142,8 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 		Map params = new HashMap();
 		params.put("username", username);
 		params.put("password", pwd);
-		System.err.println("---login--->" + ":" + "http://203.0.113.10:8020/login_validate");
-		HttpDataHelper.post(this, myDialog, "http://203.0.113.10:8020/login_validate", params, new HttpCallBack() {
+		System.err.println("---login--->" + ":" + URLs.LOGIN_VALIDATE_HTTP);
+		HttpDataHelper.post(this, myDialog, URLs.LOGIN_VALIDATE_HTTP, params, new HttpCallBack() {
 			@Override
 			public void callback(JSONObject obj) {
 				Member m = Member.parse(obj);

@@ -121,7 +121,7 @@ public class MatchTicketActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recruit_webview_match, false, false);
         ButterKnife.bind(this);
-        url = "http://203.0.113.10:8030/static/ticket/index.html";
+        url = URLs.URL_PAGES_HOST + "/static/ticket/index.html";
         lastUrl = url;
         context = this;
         webView = (WebView) findViewById(R.id.webview);
@@ -278,7 +278,7 @@ public class MatchTicketActivity extends BaseActivity {
                 }
             }
         };
-        HttpDataHelper.post(handler, "http://203.0.113.10:8020/ticketinfo/infoById?r=" + Math.random(), parem);
+        HttpDataHelper.post(handler, URLs.LOCAL_TICKET_INFOBYID + "?r=" + Math.random(), parem);
     }
 
     private void initData(String state) {
@@ -327,11 +327,11 @@ public class MatchTicketActivity extends BaseActivity {
         parem.put("ticket_end_time", ticketer.getTicket_end_time());
         parem.put("ticket_ckeck_time", ticketer.getTicket_ckeck_time());
         parem.put("member_id_check", ticketer.getMember_id_check());
-        HttpDataHelper.post(handler_http, "http://203.0.113.10:8020/ticketer/add", parem);
+        HttpDataHelper.post(handler_http, URLs.LOCAL_TICKET_BOOKING, parem);
         Map<String, Object> parem2 = new HashMap<String, Object>();
         parem2.put("id", tickets.getId());
         parem2.put("state", 1);
-        HttpDataHelper.get(ticket_http, "http://203.0.113.10:8020/ticketinfo/edit_ticketCount", parem2);
+        HttpDataHelper.get(ticket_http, URLs.LOCAL_EDIT_TICKETCOUNT, parem2);
     }
 
     private void showDialog(String tittle, String text, int dialogState, final int curActiveId, final String state) {

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.xr.mobile.university.R;
+import com.xr.mobile.util.http.URLs;
 
 public class MusicMatchActivity extends BaseActivity {
 
@@ -51,12 +52,12 @@ public class MusicMatchActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.music_apply:
                 Intent intent = new Intent(this, WebUtilsActivity.class);
-                intent.putExtra("url", "http://203.0.113.10:8030/static/intro/index.html");
+                intent.putExtra("url", URLs.URL_PAGES_HOST + "/static/intro/index.html");
                 startActivity(intent);
                 break;
             case R.id.music_inspire:
                 Intent intent_singer = new Intent(this, WebUtilsActivity.class);
-                intent_singer.putExtra("url", "http://203.0.113.10:8030/static/singer/singer-info.html");
+                intent_singer.putExtra("url", URLs.URL_PAGES_HOST + "/static/singer/singer-info.html");
                 intent_singer.putExtra("state", "1");
                 startActivity(intent_singer);
                 break;
@@ -66,7 +67,7 @@ public class MusicMatchActivity extends BaseActivity {
                 break;
             case R.id.music_ticket_unstar:
                 Intent intent_reeport = new Intent(this, WebUtilsActivity.class);
-                intent_reeport.putExtra("url", "http://203.0.113.10:8030/static/report/report-match.html");
+                intent_reeport.putExtra("url", URLs.URL_PAGES_HOST + "/static/report/report-match.html");
                 intent_reeport.putExtra("state", "1");
                 startActivity(intent_reeport);
                 break;

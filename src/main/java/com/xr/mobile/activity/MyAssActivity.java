@@ -24,6 +24,7 @@ import com.xr.mobile.activity.adapter.AssListAdapter;
 import com.xr.mobile.model.AssociationsInfo;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class MyAssActivity extends BaseActivity {
 		Map<String , Object> parem = new HashMap<>();
 		parem.put("member_id", memberId);
 		parem.put("type", 0);
-		HttpDataHelper.get(data_handler, "http://203.0.113.10:8020/ass_member/getAssId", parem);
+		HttpDataHelper.get(data_handler, URLs.LOCAL_FINDASS_BYMEMBERANDTYPE, parem);
 	}
 
 
@@ -131,7 +132,7 @@ public class MyAssActivity extends BaseActivity {
 				}
 				return false;
 			}
-		}), "http://203.0.113.10:8020/associations/get", parem);
+		}), URLs.ASS_DETAILE, parem);
 	}
 
 

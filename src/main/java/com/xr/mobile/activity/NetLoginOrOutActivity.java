@@ -76,7 +76,7 @@ public class NetLoginOrOutActivity extends BaseActivity implements View.OnClickL
 		params.put("password", pwd);
 		params.put("key", key);
 		System.out.println("----------------------");
-		HttpDataHelper.post2String(context, myDialog, "http://203.0.113.20:8080/wf.do?", params, new HttpCallBack() {
+		HttpDataHelper.post2String(context, myDialog, URLs.HTTP + URLs.Portal, params, new HttpCallBack() {
 
 			@Override
 			public void callback(byte[] bytes) {
@@ -115,7 +115,7 @@ public class NetLoginOrOutActivity extends BaseActivity implements View.OnClickL
 		params.put("username", username);
 		params.put("clientip", clientip);
 		try{
-			HttpDataHelper.getJson2String(context, myDialog, "http://203.0.113.20:8080/wf.do?", params, new HttpCallBack() {
+			HttpDataHelper.getJson2String(context, myDialog, URLs.HTTP + URLs.Portal, params, new HttpCallBack() {
 
 				@Override
 				public void callback(byte[] bytes) {

@@ -23,6 +23,7 @@ import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpCallBack;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class NetLoginOrOut_SDK_Activity extends BaseActivity  implements
 
 		WebRedirection wr = null;
 		try {
-			String url = "http://www.189.cn";
+			String url = URLs.HTTP + URLs.Bas;
 			// If probing throws, wr stays null and the builder call below dereferences it, so the
 			// connect step is never reached.
 			wr = WebRedirectionDetector.probeWebRedirect(url);
@@ -211,7 +212,7 @@ public class NetLoginOrOut_SDK_Activity extends BaseActivity  implements
 		params.put("code", "6");
 		params.put("username", username);
 		params.put("clientip", clientip);
-		HttpDataHelper.getJson2String(context,myDialog, "http://203.0.113.10:8080/wf.do?",
+		HttpDataHelper.getJson2String(context,myDialog, URLs.PORTAL_URL,
 				params, new HttpCallBack() {
 
 					@Override

@@ -20,6 +20,7 @@ import com.xr.mobile.entity.AdList;
 import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.widget.Flipper;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class NewStudentPlaceActivity extends BaseActivity {
 				switch (position) {
 				case 0:
 					intent=new Intent(NewStudentPlaceActivity.this,WebUtilsActivity.class);
-					String url="http://203.0.113.20:8020/university/info?uid="+uid;
+					String url=URLs.URL_API_HOST2 + "/university/info?uid="+uid;
 					intent.putExtra("url", url);
 					startActivity(intent);
 					break;
@@ -81,7 +82,7 @@ public class NewStudentPlaceActivity extends BaseActivity {
 					break;
 				case 2:
 					intent=new Intent(NewStudentPlaceActivity.this,WebUtilsActivity.class);
-					String url2="http://203.0.113.20:8020/university/map?uid="+uid;
+					String url2=URLs.URL_API_HOST2 + "/university/map?uid="+uid;
 					intent.putExtra("url", url2);
 					startActivity(intent);
 					break;
@@ -236,7 +237,7 @@ public class NewStudentPlaceActivity extends BaseActivity {
 		Map<String, Object> Parameters = new HashMap<String, Object>();
 		// Banners are requested for position 5.
 		Parameters.put("positionId", Long.valueOf("5"));
-		HttpDataHelper.get(handler, "http://203.0.113.20:8020/ad/list", Parameters, action,
+		HttpDataHelper.get(handler, URLs.URL_API_HOST2 + "/ad/list", Parameters, action,
 				8);
 	}
 }

@@ -25,6 +25,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.widget.Flipper;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class PartTimeInfoActivity extends BaseActivity {
 					int position, long l) {
 				Intent intent = new Intent(PartTimeInfoActivity.this,
 						WebUtilsActivity.class);
-				String url = "http://203.0.113.10:8020/partTime/view/" + listData.get(position-1).getId();
+				String url = URLs.URL_API_HOST + "/partTime/view/" + listData.get(position-1).getId();
 				intent.putExtra("url", url);
 				startActivity(intent);
 
@@ -285,7 +286,7 @@ public class PartTimeInfoActivity extends BaseActivity {
 		params.put("pageNum", pageNum);
 		HttpDataHelper
 				.get(handler,
-						"http://203.0.113.10:8020/partTime/list",
+						URLs.PART_TIME_LIST,
 						params, action,
 						7);
 	}
@@ -294,7 +295,7 @@ public class PartTimeInfoActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<>();
 		params.put("positionId", Long.valueOf("6"));
 		HttpDataHelper.get(handler,
-				"http://203.0.113.10:8020/ad/list", params,
+				URLs.AD_LIST, params,
 				action,
 				8);
 	}

@@ -18,6 +18,7 @@ import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.ToolString;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.rsa.MyPublicKey;
 import com.xr.mobile.util.ui.UIHelper;
 
@@ -84,7 +85,7 @@ public class RegisterActivity extends Activity {
             }
         };
 
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/public_key", new HashMap<String, Object>());
+        HttpDataHelper.get(handler, URLs.PUBLIC_KEY, new HashMap<String, Object>());
     }
 
     /**

@@ -16,6 +16,7 @@ import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.ToolString;
 import com.xr.mobile.util.http.HttpCallBack;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.rsa.MyPublicKey;
 import com.xr.mobile.util.rsa.RSA;
 import com.xr.mobile.util.ui.UIHelper;
@@ -135,7 +136,7 @@ public class RegisterTwoActivity extends Activity {
 	 * 获取公钥
 	 */
 	private void getPublicKey(final String pass, final String phone, final String uuid, final Long universityId) {
-		final String LOAD_PUBLIC_KEY_URL = "http://203.0.113.10:8020/public_key";
+		final String LOAD_PUBLIC_KEY_URL = URLs.PUBLIC_KEY;
 		//显示加载框
 		myDialog = MMAlert.loading(RegisterTwoActivity.this, "安全检测中..");
 		HttpDataHelper.get(RegisterTwoActivity.this, myDialog, LOAD_PUBLIC_KEY_URL, new HashMap<String,Object>(),2,new HttpCallBack() {
@@ -163,7 +164,7 @@ public class RegisterTwoActivity extends Activity {
 	 * 提交注册信息
 	 */
 	private void register(String pass, String phone, String uuid, Long universityId) {
-		final String USER_REGISTER_URL = "http://203.0.113.10:8020/register";
+		final String USER_REGISTER_URL = URLs.REGISTER;
 		//显示加载框
 		myDialog = MMAlert.loading(RegisterTwoActivity.this, "正在提交..");
 		Map<String,Object> params = new HashMap<String,Object>();

@@ -20,6 +20,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class UniversityClubActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 				Intent intent = new Intent(UniversityClubActivity.this, WebUtilsActivity.class);
 				// 列表头部占一个位置，故下标减一
-				String url = "http://203.0.113.10:8020/universityClub/viewHtml/" + listData.get(index -1).getId();
+				String url = URLs.URL_API_HOST + "/universityClub/viewHtml/" + listData.get(index -1).getId();
 				intent.putExtra("url", url);
 				startActivity(intent);
 			}
@@ -199,7 +200,7 @@ public class UniversityClubActivity extends BaseActivity {
 			params.put("pageNum",pageNum);
 		}
 		
-		HttpDataHelper.get(handler,"http://203.0.113.10:8020/universityClub/list",params, action, 1);
+		HttpDataHelper.get(handler,URLs.UNIVERSITY_CLUB_LIST,params, action, 1);
 	}	
 	
 }

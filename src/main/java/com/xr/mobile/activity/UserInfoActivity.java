@@ -160,7 +160,7 @@ public class UserInfoActivity extends BaseActivity {
                 myDialog = MMAlert.loading(UserInfoActivity.this, "提交中..");
                 Map<String, Object> map = new HashMap<>();
                 map.put("className", text);
-                HttpDataHelper.post(UserInfoActivity.this, myDialog, "http://203.0.113.10:8020/member/edit_class_name", map, new HttpCallBack() {
+                HttpDataHelper.post(UserInfoActivity.this, myDialog, URLs.MEMBER_EDIT_CLASS_NAME, map, new HttpCallBack() {
                     @Override
                     public void callback(String string) {
 
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity {
                 myDialog = MMAlert.loading(UserInfoActivity.this, "提交中..");
                 Map<String, Object> map = new HashMap<>();
                 map.put("moon", text);
-                HttpDataHelper.post(UserInfoActivity.this, myDialog, "http://203.0.113.10:8020/member/edit_moon", map, new HttpCallBack() {
+                HttpDataHelper.post(UserInfoActivity.this, myDialog, URLs.MEMBER_EDIT_MOON, map, new HttpCallBack() {
                     @Override
                     public void callback(String string) {
 
@@ -214,7 +214,7 @@ public class UserInfoActivity extends BaseActivity {
                 myDialog = MMAlert.loading(UserInfoActivity.this, "提交中..");
                 Map<String, Object> map = new HashMap<>();
                 map.put("qq", text);
-                HttpDataHelper.post(UserInfoActivity.this, myDialog, "http://203.0.113.10:8020/member/edit_qq", map, new HttpCallBack() {
+                HttpDataHelper.post(UserInfoActivity.this, myDialog, URLs.MEMBER_EDIT_QQ, map, new HttpCallBack() {
                     @Override
                     public void callback(String string) {
 
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseActivity {
                 Map<String, Object> map = new HashMap<>();
                 map.put("nickname", text);
                 myDialog = MMAlert.loading(UserInfoActivity.this, "提交中..");
-                HttpDataHelper.post(UserInfoActivity.this, myDialog, "http://203.0.113.10:8020/member/edit_nickname", map, new HttpCallBack() {
+                HttpDataHelper.post(UserInfoActivity.this, myDialog, URLs.MEMBER_EDIT_NICKNAME, map, new HttpCallBack() {
                     @Override
                     public void callback(String string) {
 
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity {
                 Map<String, Object> map = new HashMap<>();
                 map.put("classLevel", text);
                 myDialog = MMAlert.loading(UserInfoActivity.this, "提交中..");
-                HttpDataHelper.post(UserInfoActivity.this, myDialog, "http://203.0.113.10:8020/member/edit_class_level", map, new HttpCallBack() {
+                HttpDataHelper.post(UserInfoActivity.this, myDialog, URLs.MEMBER_EDIT_CLASS_LEVEL, map, new HttpCallBack() {
                     @Override
                     public void callback(String string) {
 
@@ -341,7 +341,7 @@ public class UserInfoActivity extends BaseActivity {
         params.put("fileType", "image");
         params.put("file", new File(filePath));
         System.err.println("---params--->>>" + params);
-        aq.progress(dialog).ajax("http://203.0.113.10:8020/file/upload", params, JSONObject.class,
+        aq.progress(dialog).ajax(URLs.FILE_UPLOAD, params, JSONObject.class,
                 new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -349,7 +349,7 @@ public class UserInfoActivity extends BaseActivity {
                             String imgUrl = json.optString("url");
                             Map<String, Object> map = new HashMap<>();
                             map.put("logoUrl", imgUrl);
-                            HttpDataHelper.post(UserInfoActivity.this, "http://203.0.113.10:8020/member/edit_logo", map, new HttpCallBack() {
+                            HttpDataHelper.post(UserInfoActivity.this, URLs.MEMBER_EDIT_LOGO, map, new HttpCallBack() {
                                 @Override
                                 public void callback(String string) {
 
@@ -410,7 +410,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("hometownAreaId", area.getId());
-                HttpDataHelper.post(this, "http://203.0.113.10:8020/member/edit_hometown", map, new HttpCallBack() {
+                HttpDataHelper.post(this, URLs.MEMBER_EDIT_HOMETOWN, map, new HttpCallBack() {
                     @Override
                     public void callback(String string) {
 
@@ -439,7 +439,7 @@ public class UserInfoActivity extends BaseActivity {
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("universityId", university.getId());
-                HttpDataHelper.post(this, "http://203.0.113.10:8020/member/edit_university", map, new HttpCallBack() {
+                HttpDataHelper.post(this, URLs.MEMBER_EDIT_UNIVERSITY, map, new HttpCallBack() {
                     @Override
                     public void callback(String string) {
 

@@ -23,6 +23,7 @@ import com.xr.mobile.entity.Member;
 import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class AssActiveNotPassedFragment extends BaseFragment {
                                    }
                                }
                            },
-                "http://203.0.113.10:8020/ass_activity/pass_list",
+                URLs.UNIVERSITY_CLUBACTIVE_PASSLIST,
                 parem);
     }
     @Override

@@ -21,6 +21,7 @@ import com.xr.mobile.activity.adapter.AssActivityListAdapter;
 import com.xr.mobile.entity.AssoctationsActivity;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class AssActivityListFragment extends BaseFragment {
     }
     public void initData(){
         HttpDataHelper.get(handler_data,
-                "http://203.0.113.10:8020/ass_activity/list",
+                URLs.ASS_ACTIVITY_LIST,
                 new HashMap<String, Object>(){
                     {
                         put("ass_id",ass_id);

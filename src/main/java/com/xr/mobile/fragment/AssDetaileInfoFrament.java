@@ -22,6 +22,7 @@ import com.xr.mobile.model.AssociationsInfo;
 import com.xr.mobile.model.AssociationsMember;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.widget.XCRoundRectImageView;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class AssDetaileInfoFrament extends BaseFragment implements View.OnClickL
     private void initData(long id) {
         // An id of 0 is treated as unset and skips both requests.
         if (id != 0) {
-            HttpDataHelper.get(handler_http_info, "http://203.0.113.10:8020/associations/get", new HashMap<String, Object>() {
+            HttpDataHelper.get(handler_http_info, URLs.ASS_DETAILE, new HashMap<String, Object>() {
                 {
                     put("id", id);
 
@@ -149,7 +150,7 @@ public class AssDetaileInfoFrament extends BaseFragment implements View.OnClickL
                     textView_am_num.setText("..." + list.size());
                     return false;
                 }
-            }), "http://203.0.113.10:8020/ass_member/list", new HashMap<String, Object>() {
+            }), URLs.ASS_MEMBER, new HashMap<String, Object>() {
                 {
                     put("pageNum", 1);
                     put("ass_id", id);

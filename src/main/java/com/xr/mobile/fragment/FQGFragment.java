@@ -27,6 +27,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.MMAlert;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.widget.Flipper;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class FQGFragment extends BaseFragment implements View.OnClickListener {
                 // 0.
                 FQGProduct product = products.get(position - 1);
                 Intent intent = new Intent(FQGFragment.this.getActivity(), WebUtilsActivity.class);
-                String url = "http://203.0.113.10:8020/fqgProduct/view/" + product.getId();
+                String url = URLs.URL_API_HOST + "/fqgProduct/view/" + product.getId();
                 intent.putExtra("url", url);
                 FQGFragment.this.startActivity(intent);
             }
@@ -251,7 +252,7 @@ public class FQGFragment extends BaseFragment implements View.OnClickListener {
         dialog = MMAlert.loading(this.getActivity(), "加载中..");
         dialog.show();
         Map<String, Object> params = new HashMap<String, Object>();
-        String url = "http://203.0.113.10:8020/fqgProduct/list";
+        String url = URLs.FQG_PRODUCT_LIST;
         HttpDataHelper.get(handler, url, params, actionType, 1);
     }
 
@@ -259,7 +260,7 @@ public class FQGFragment extends BaseFragment implements View.OnClickListener {
         Map<String, Object> params = new HashMap<String, Object>();
         // positionId 3 selects which ad slot this banner shows.
         params.put("positionId", Long.valueOf("3"));
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/ad/list", params, actionType, 6);
+        HttpDataHelper.get(handler, URLs.AD_LIST, params, actionType, 6);
     }
 
     @Override

@@ -42,6 +42,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.model.HomeCate;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 import com.xr.mobile.widget.Flipper;
 import com.xr.mobile.widget.ScollGridView;
@@ -169,7 +170,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), WebUtilsActivity.class);
-				String url = "http://203.0.113.10:8020/article/viewHtml/" + articleData.get(position).getId();
+				String url = URLs.URL_API_HOST + "/article/viewHtml/" + articleData.get(position).getId();
 				intent.putExtra("url", url);
 				intent.putExtra("image", articleData.get(position).getImg());
 				intent.putExtra("pageTitle", articleData.get(position).getTitle());
@@ -183,7 +184,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), WebUtilsActivity.class);
-				String url = "http://203.0.113.10:8020/article/viewHtml/" + articleOutData.get(position).getId();
+				String url = URLs.URL_API_HOST + "/article/viewHtml/" + articleOutData.get(position).getId();
 				intent.putExtra("url", url);
 				intent.putExtra("image", articleOutData.get(position).getImg());
 				intent.putExtra("pageTitle", articleOutData.get(position).getTitle());
@@ -341,7 +342,7 @@ public class HomeFragment extends BaseFragment {
 				return false;
 			}
 		});
-		HttpDataHelper.get(handleractivity, "http://203.0.113.10:8020/hotActive/list", new HashMap<String,Object>());
+		HttpDataHelper.get(handleractivity, URLs.LOCAL_HOT_ACTIVE, new HashMap<String,Object>());
 		
 		Map<String, Object> params=new HashMap<String, Object>();
 		params.put("pageNum", 1);
@@ -364,7 +365,7 @@ public class HomeFragment extends BaseFragment {
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(getActivity(), WebUtilsActivity.class);
-									String url = "http://203.0.113.10:8020/product/view/" + id;
+									String url = URLs.URL_API_HOST + "/product/view/" + id;
 									intent.putExtra("url", url);
 									intent.putExtra("isShare", Boolean.FALSE);
 									startActivity(intent);
@@ -378,7 +379,7 @@ public class HomeFragment extends BaseFragment {
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(getActivity(), WebUtilsActivity.class);
-									String url = "http://203.0.113.10:8020/product/view/" + id;
+									String url = URLs.URL_API_HOST + "/product/view/" + id;
 									intent.putExtra("url", url);
 									intent.putExtra("isShare", Boolean.FALSE);
 									startActivity(intent);
@@ -391,7 +392,7 @@ public class HomeFragment extends BaseFragment {
 				return false;
 			}
 		});
-		HttpDataHelper.get(handlerpord, "http://203.0.113.10:8020/product/list", params);
+		HttpDataHelper.get(handlerpord, URLs.PRODUCT_LIST_TOP, params);
 
 		for (int i = 0; i < 8; i++) {
 			HomeCate cate = new HomeCate();
@@ -596,7 +597,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	private void loadArticleListData(Handler handler, final int action) {
-		HttpDataHelper.get(handler, "http://203.0.113.10:8020/article/list", new HashMap<String, Object>() {
+		HttpDataHelper.get(handler, URLs.ARTICLE_LIST, new HashMap<String, Object>() {
 			{
 				put("pageNum", 1);
 				put("type", 0);
@@ -605,7 +606,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	private void loadArticleTwoListData(Handler handler, final int action) {
-		HttpDataHelper.get(handler, "http://203.0.113.10:8020/article/topTwo", new HashMap<String, Object>(),
+		HttpDataHelper.get(handler, URLs.ARTICLE_LIST_TWO_TOP, new HashMap<String, Object>(),
 				action, 2);
 	}
 
@@ -613,8 +614,8 @@ public class HomeFragment extends BaseFragment {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("positionId", Long.valueOf("1"));
 		params.put("imsi", getImsi());
-		HttpDataHelper.get(handler, "http://203.0.113.10:8020/ad/list", params, action, entitytype);
-		System.out.println("---URLs.AD_LIST--->http://203.0.113.10:8020/ad/list" + params.toString());
+		HttpDataHelper.get(handler, URLs.AD_LIST, params, action, entitytype);
+		System.out.println("---URLs.AD_LIST--->" + URLs.AD_LIST + params.toString());
 	}
 
 	public String getImsi() {

@@ -33,6 +33,7 @@ import com.xr.mobile.exception.AppException;
 import com.xr.mobile.model.HomeCate;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 import com.xr.mobile.widget.Flipper;
 import com.xr.mobile.widget.ScollGridView;
@@ -124,7 +125,7 @@ public class HomeFragment_new extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), WebUtilsActivity.class);
-                String url = "http://203.0.113.10:8020/article/viewHtml/" + articleData.get(position).getId();
+                String url = URLs.URL_API_HOST + "/article/viewHtml/" + articleData.get(position).getId();
                 intent.putExtra("url", url);
                 intent.putExtra("image", articleData.get(position).getImg());
                 intent.putExtra("pageTitle", articleData.get(position).getTitle());
@@ -140,7 +141,7 @@ public class HomeFragment_new extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), WebUtilsActivity.class);
-                String url = "http://203.0.113.10:8020/article/viewHtml/" + articleOutData.get(position).getId();
+                String url = URLs.URL_API_HOST + "/article/viewHtml/" + articleOutData.get(position).getId();
                 intent.putExtra("url", url);
                 intent.putExtra("image", articleOutData.get(position).getImg());
                 intent.putExtra("pageTitle", articleOutData.get(position).getTitle());
@@ -431,7 +432,7 @@ public class HomeFragment_new extends BaseFragment {
     }
 
     private void loadArticleListData(final Handler handler, final int action) {
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/article/list", new HashMap<String, Object>() {
+        HttpDataHelper.get(handler, URLs.ARTICLE_LIST, new HashMap<String, Object>() {
             {
                 put("pageNum", 1);
                 put("type", 0);
@@ -440,7 +441,7 @@ public class HomeFragment_new extends BaseFragment {
     }
 
     private void loadArticleTwoListData(final Handler handler, final int action) {
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/article/topTwo", new HashMap(), action, 2);
+        HttpDataHelper.get(handler, URLs.ARTICLE_LIST_TWO_TOP, new HashMap(), action, 2);
     }
 
     private void loadAdList(final Handler handler, final int action,
@@ -448,8 +449,8 @@ public class HomeFragment_new extends BaseFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("positionId", Long.valueOf("1"));
         params.put("imsi", getImsi());
-        HttpDataHelper.get(handler, "http://203.0.113.10:8020/ad/list", params, action, dataType);
-        System.out.println("---URLs.AD_LIST--->" + "http://203.0.113.10:8020/ad/list" + params.toString());
+        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, dataType);
+        System.out.println("---URLs.AD_LIST--->" + URLs.AD_LIST + params.toString());
     }
 
     public String getImsi() {

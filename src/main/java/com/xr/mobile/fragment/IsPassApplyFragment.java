@@ -124,7 +124,7 @@ public class IsPassApplyFragment extends BaseFragment {
 
 
             }
-        }, "http://203.0.113.10:8020/ass_member/getAssId", parem);
+        }, URLs.LOCAL_FINDASS_BYMEMBERANDTYPE, parem);
     }
 
     private void loadAssListActive(int assId) {
@@ -161,7 +161,7 @@ public class IsPassApplyFragment extends BaseFragment {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, "http://203.0.113.10:8020/ass_activity/pass_list", parem);
+        }, URLs.UNIVERSITY_CLUBACTIVE_PASSLIST, parem);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class IsPassingApplyFragment extends BaseFragment {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, "http://203.0.113.10:8020/ass_member/getAssId", parem);
+        }, URLs.LOCAL_FINDASS_BYMEMBERANDTYPE, parem);
     }
 
     private void loadAssListActive(int assId) {
@@ -178,7 +178,7 @@ public class IsPassingApplyFragment extends BaseFragment {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, "http://203.0.113.10:8020/ass_activity/pass_list", parem);
+        }, URLs.UNIVERSITY_CLUBACTIVE_PASSLIST, parem);
 
     }
 

@@ -132,7 +132,7 @@ public class IsUnPassApplyFragment extends BaseFragment {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, "http://203.0.113.10:8020/ass_member/getAssId", parem);
+        }, URLs.LOCAL_FINDASS_BYMEMBERANDTYPE, parem);
     }
 
     private void loadAssListActive(int assId) {
@@ -174,7 +174,7 @@ public class IsUnPassApplyFragment extends BaseFragment {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, "http://203.0.113.10:8020/ass_activity/pass_list", parem);
+        }, URLs.UNIVERSITY_CLUBACTIVE_PASSLIST, parem);
 
     }
 

@@ -18,6 +18,7 @@ import com.xr.mobile.activity.adapter.MyActiveListAdapter;
 import com.xr.mobile.entity.CampusAction;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
+import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class MyActiveListFragment extends BaseFragment {
     public void initData(){
         // The memberId is fixed at 10 rather than taken from a loaded member, and ass_id set
         // through setAss_id is not used here.
-        HttpDataHelper.get(handler_data,"http://203.0.113.10:8020/activity_reg/getMyActive",new HashMap<String,Object>(){{
+        HttpDataHelper.get(handler_data,URLs.LOCAL_MY_ACTIVE,new HashMap<String,Object>(){{
             put("memberId",10);
         }});
     }

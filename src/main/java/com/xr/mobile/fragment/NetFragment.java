@@ -468,7 +468,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
         params.put("userName", username);
         params.put("entryptData", URLEncoder.encode(key2));
 
-        HttpDataHelper.getScanCode(getActivity(), "http://auth.example:8080/consent", params, new HttpCallBack() {
+        HttpDataHelper.getScanCode(getActivity(), URLs.CONSENT_URL, params, new HttpCallBack() {
 
             @Override
             public void callback(JSONObject jsonOBJ) {
@@ -530,7 +530,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
         params.put("entryptData", URLEncoder.encode(key2));
         System.err.println("---Upload_SIM-->" + params.toString());
 
-        HttpDataHelper.getScanCode(getActivity(), "http://auth.example:8080/consent", params, new HttpCallBack() {
+        HttpDataHelper.getScanCode(getActivity(), URLs.CONSENT_URL, params, new HttpCallBack() {
 
             @Override
             public void callback(JSONObject jsonOBJ) {
@@ -746,7 +746,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
         params.put("clientType", "android");
         params.put("version", DeviceParams.osVersion());
         System.err.println("loginPortalGetKey---" + params);
-        HttpDataHelper.getJson2Http(getActivity(), myDialog, "http://203.0.113.10:8080/wf.do?", params, new HttpCallBack() {
+        HttpDataHelper.getJson2Http(getActivity(), myDialog, URLs.PORTAL_URL, params, new HttpCallBack() {
 
             @Override
             public void callback(byte[] result) {

@@ -19,6 +19,7 @@ import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.xr.mobile.util.http.HttpCallBack;
 import com.xr.mobile.util.http.ToolMyHttp;
+import com.xr.mobile.util.http.URLs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,7 +118,7 @@ public class UmengUtil {
 			@Override
 			public void run() {
 				try {
-					JSONObject json = ToolMyHttp.getJson("http://203.0.113.10:8020/update/check").getJSONObject("data");
+					JSONObject json = ToolMyHttp.getJson(URLs.NEWVERSION).getJSONObject("data");
 					int versionCheckCode = json.getInt("versionCode");
 					String versionName = json.getString("versionName");
 					//判断版本号

@@ -38,7 +38,7 @@ public class LoginOrOut {
 		params.put("username", username);
 		params.put("clientip", clientip);
 		HttpDataHelper.getJson2String(context, myDialog,
-				"http://203.0.113.10:8080/wf.do?", params,
+				URLs.PORTAL_URL, params,
 				new HttpCallBack() {
 
 					@Override

@@ -678,7 +678,7 @@ public class ToolMyHttp {
 		params.put("phone", phone);
 		params.put("type", type);
 		String url = ToolString.makeURL(
-				"http://203.0.113.10:8020/get_sms_code", params);
+				URLs.GET_VCODE, params);
 		try {
 			// 处理事件
 			Message msg = Message.fromJson(json_get(CustomApplication
@@ -714,7 +714,7 @@ public class ToolMyHttp {
 		params.put("type", type);
 		params.put("code", code);
 		String url = ToolString.makeURL(
-				"http://203.0.113.10:8020/validate_sms_code", params);
+				URLs.VALIDATE_VCODE, params);
 		try {
 			// 处理事件
 			Message msg = Message.fromJson(json_get(CustomApplication

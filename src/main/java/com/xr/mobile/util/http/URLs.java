@@ -2,6 +2,9 @@ package com.xr.mobile.util.http;
 
 /**
  * 功能描述 : URL接口工具类
+ * 服务器地址可由系统属性设置（默认值为下列地址）：xr.api.host、xr.api2.host、xr.pages.host、
+ * xr.portal.host、xr.portal2.host、xr.auth.host、xr.bas.host、xr.scancode.host、xr.app.host、
+ * xr.downloads.host，见 README。
  */
 public class URLs {
 	// 是否联网
@@ -9,13 +12,22 @@ public class URLs {
 	public static boolean DEBUG = false;
 	public static String ZHANGHAO = null;
 
-	public static final String Portal = "203.0.113.20:8080/wf.do?";
-	public static final String Bas = "www.189.cn";
-	public static final String ScanCode = "http://192.168.3.55/cms_jdh/servlet/CheckService";
+	public static final String Portal = System.getProperty("xr.portal2.host", "203.0.113.20:8080") + "/wf.do?";
+	public static final String Bas = System.getProperty("xr.bas.host", "www.189.cn");
+	public static final String ScanCode = "http://" + System.getProperty("xr.scancode.host", "192.168.3.55") + "/cms_jdh/servlet/CheckService";
 
 	public static final String HTTP = "http://";
-	public static final String HOST = "203.0.113.10:8020";
+	// 非 final：读取系统属性，不被编译期常量折叠
+	public static String HOST = System.getProperty("xr.api.host", "203.0.113.10:8020");
 	public static final String URL_API_HOST = HTTP + HOST;
+	// 新生指南等页面所在的第二台接口服务器
+	public static final String URL_API_HOST2 = HTTP + System.getProperty("xr.api2.host", "203.0.113.20:8020");
+	// 静态页面服务器
+	public static final String URL_PAGES_HOST = HTTP + System.getProperty("xr.pages.host", "203.0.113.10:8030");
+	// 校园网门户
+	public static final String PORTAL_URL = HTTP + System.getProperty("xr.portal.host", "203.0.113.10:8080") + "/wf.do?";
+	// 宽带账号认证
+	public static final String CONSENT_URL = HTTP + System.getProperty("xr.auth.host", "auth.example:8080") + "/consent";
 	//获取验证码
 	public static final String GET_VCODE = URL_API_HOST + "/get_sms_code";
 	//验证验证码是否正确
@@ -158,9 +170,11 @@ public class URLs {
 	//获取APK更新地址——新
 	public static final String NEWVERSION = URL_API_HOST + "/update/check";
 	//下载APK
-	public static final String DOWLOAD_URL = "http://app.example/HBZD.apk";
+	public static final String DOWLOAD_URL = HTTP + System.getProperty("xr.app.host", "app.example") + "/HBZD.apk";
 	//更新网址
-	public static final String UPD_URL = "http://app.example/ckUpd";
+	public static final String UPD_URL = HTTP + System.getProperty("xr.app.host", "app.example") + "/ckUpd";
+	//新版本APK下载（关于页面）
+	public static final String APK_URL = HTTP + System.getProperty("xr.downloads.host", "downloads.example") + "/HBZD.apk";
 	//应用分享地址
 	public static final String APP_SHARE_URL = URL_API_HOST + "/hu.apk";
 
