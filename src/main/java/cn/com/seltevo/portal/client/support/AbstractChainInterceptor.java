@@ -34,7 +34,7 @@ public abstract class AbstractChainInterceptor implements RequestChainExecutor.C
 
         Authentication authentication = response.getAuthentication();
 
-        // Each setter is called on the access state current at this point, so a state that
+        // Each setter is called on the access state current at its call, so a state that
         // switches the connector (for example on authentication) affects the authorization step
         // below.
         if (authentication != null) {
@@ -47,7 +47,7 @@ public abstract class AbstractChainInterceptor implements RequestChainExecutor.C
 
         if (authorization != null) {
 
-            accessState.setAuthorization(context, request, authorization);
+            connector.getCurrentAccessState().setAuthorization(context, request, authorization);
 
         }
 

@@ -22,7 +22,6 @@ import cn.com.seltevo.portal.ops.Get;
 import cn.com.seltevo.portal.ops.TokenConnect;
 import cn.com.seltevo.portal.ops.Update;
 import cn.com.seltevo.portal.pojo.AppUpdateResponse;
-import cn.com.seltevo.portal.pojo.AuthenticationSupport;
 import cn.com.seltevo.portal.pojo.RemoteResponse;
 import cn.com.seltevo.portal.pojo.Session;
 import cn.com.seltevo.portal.pojo.SessionResponse;
@@ -168,7 +167,7 @@ public class PortalManager implements Closeable {
                 this.config.systemInformation.getMac());
         final PortalContext ctx = this.ensurePortalContext(context);
         final EntityEnclosingResponse response = this.client.execute(authorize, ctx);
-        final Authentication authentication = response.getEntity().get(AuthenticationSupport.class);
+        final Authentication authentication = response.getAuthentication();
         if (logger.isTraceEnabled()) {
             logger.trace("authorize -> {}", authentication);
         }

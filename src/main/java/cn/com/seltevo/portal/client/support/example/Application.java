@@ -36,16 +36,22 @@ public class Application {
 	 */
 	final String SCHEME_HEADER = "X-PWS-Scheme";
 
-	final String HOST = "192.168.3.26";
+	/**
+	 * Portal server address: keys host and port of the properties file, overridden by the system
+	 * properties jportal.host and jportal.port.
+	 */
+	String host;
+
+	int port;
 
 	private Scheme createScheme() {
 		Scheme scheme = new Scheme();
 		scheme.setHeader(SCHEME_HEADER);
 		scheme.setMeta(SCHEME_HEADER);
 		scheme.setScheme("http");
-		scheme.setHost(HOST);
-		scheme.setServer(HOST);
-		scheme.setPort(8080);
+		scheme.setHost(host);
+		scheme.setServer(host);
+		scheme.setPort(port);
 		scheme.setVersion("1.0");
 		scheme.setUri("/portal/api");
 		return scheme;
@@ -66,6 +72,8 @@ public class Application {
 			information.setIp(properties.getProperty("ip"));
 			information.setMac(properties.getProperty("mac"));
 			information.setSharedSecret(properties.getProperty("sharedSecret"));
+			host = System.getProperty("jportal.host", properties.getProperty("host"));
+			port = Integer.parseInt(System.getProperty("jportal.port", properties.getProperty("port")));
 			// Closed only on success; when loading throws, the stream is left open.
 			in.close();
 			logger.info("- User loaded: " + information);
@@ -107,7 +115,7 @@ public class Application {
 			portalManager
 					.connect(
 							credentials,
-							"http://192.168.3.26:8080/portal?source-ip=192.168.3.26&source-mac=&nas-ip=192.168.3.26");
+							"http://" + host + ":" + port + "/portal?source-ip=" + host + "&source-mac=&nas-ip=" + host);
 		}
 	}
 

@@ -43,9 +43,10 @@ public class RestClient extends PortalClient {
      *
      * @param connector the connector.
      * @param transport the transport.
+     * @param config    the client config, holding the retry count.
      */
-    private RestClient(RestConnector connector, RestTransport transport) {
-        super(connector);
+    private RestClient(RestConnector connector, RestTransport transport, Config config) {
+        super(connector, config);
         this.transport = transport;
     }
 
@@ -77,7 +78,7 @@ public class RestClient extends PortalClient {
         connector.setExecutor(handler)
                 .setRetry(config.getRetry())
                 .setTransport(transport);
-        return new RestClient(connector, transport);
+        return new RestClient(connector, transport, config);
     }
 
     @Override
