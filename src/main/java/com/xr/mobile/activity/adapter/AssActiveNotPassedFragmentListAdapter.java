@@ -129,7 +129,7 @@ public class AssActiveNotPassedFragmentListAdapter extends BaseAdapter{
 				}
 			}
 		};
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// Issues one network request every time a row is bound, including on every scroll rebind,
 		// with empty params.
 		HttpDataHelper.get(handler,URLs.MEMBER_INFO,params);

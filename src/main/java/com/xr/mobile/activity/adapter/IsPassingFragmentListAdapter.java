@@ -127,7 +127,7 @@ public class IsPassingFragmentListAdapter extends BaseAdapter {
         };
 
         // The params map is empty, so every row sends the same member-info request.
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         HttpDataHelper.get(handler, URLs.MEMBER_INFO, params);
 
         viewHolder.textViewAssName.setText(aa.getTitle()); //活动名称
