@@ -144,7 +144,7 @@ public class AssCreateActivity extends BaseActivity {
                 associationsInfo.setMemo(assintro);
                 associationsInfo.setName(assName);
                 associationsInfo.setProve_url(" ");
-                associationsInfo.setSchool_id(member.getUniversityId());
+                associationsInfo.setSchool_id(member.getUniversityId().intValue());
                 associationsInfo.setSchool_name(member.getUniversityName());
                 uploadImages(file_a);
                 break;
