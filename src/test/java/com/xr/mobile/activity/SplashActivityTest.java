@@ -11,7 +11,14 @@ import static org.junit.Assert.assertNotNull;
 
 public class SplashActivityTest extends AppTest {
 	@Test
-	public void savedMemberGoesStraightToMain() {
+	public void nobodyLoggedInGoesToLogin() {
+		SplashActivity splash = open(SplashActivity.class, new Intent());
+		click(splash, R.id.startBtn);
+		assertNotNull(follow(LoginActivity.class));
+	}
+
+	@Test
+	public void savedMemberGoesToMain() {
 		login(PHONE, PASSWORD).finish();
 		SplashActivity splash = open(SplashActivity.class, new Intent());
 		click(splash, R.id.startBtn);
