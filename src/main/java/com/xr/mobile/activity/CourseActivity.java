@@ -1,6 +1,7 @@
 package com.xr.mobile.activity;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,8 +51,14 @@ public class CourseActivity extends BaseActivity {
     }
 
     public void initData(){
-        // The list starts empty, so the adapter shows no rows until data is set.
+        // 没有课程接口：一天 12 节课的课程在应用资源里
         List<Course> cList=new ArrayList<>();
+        String[] items = getResources().getStringArray(R.array.course_item);
+        TypedArray sections = getResources().obtainTypedArray(R.array.course_section);
+        for (int i = 0; i < items.length; i++) {
+            cList.add(new Course(sections.getResourceId(i, 0), items[i]));
+        }
+        sections.recycle();
         adapter.setData(cList);
         adapter.notifyDataSetChanged();
     }

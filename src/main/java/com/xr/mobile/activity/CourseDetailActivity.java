@@ -47,7 +47,13 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     public void initData(Course c) {
-
+        courseName.setText(c.getCourseName());
+        courseNum.setText(c.getCourseNum());
+        studentCounts.setText(c.getPersonCounts());
+        courseTime.setText(c.getTime());
+        teacherName.setText(c.getTeacherName());
+        classesName.setText(c.getClassesName());
+        weekCounts.setText(c.getWeekCounts());
     }
 
     /**
