@@ -18,7 +18,8 @@ import java.util.Map;
  * Stand-in for the Wi-Fi portal server that the portal SDK (cn.com.seltevo.portal) talks to, on the
  * JDK's HTTP server, bound to 127.0.0.1. It serves the REST API (see {@link PortalApi}) under
  * /portal/api and the discovery pages: any other path answers 302 to /portal, a portal page
- * holding the X-PWS-Scheme meta line. Further portal endpoints are added with {@link #handle}.
+ * holding the X-PWS-Scheme meta line; and the campus portal's wf.do, consent and QR check services (see
+ * {@link CampusPortal}). Further portal endpoints are added with {@link #handle}.
  * <p>
  * Run: {@code PortalServer <port> <sharedSecret> [user:password ...]} (port 0 picks a free one).
  */
@@ -30,9 +31,15 @@ public final class PortalServer {
 
     private final HttpServer server;
 
+    private final CampusPortal campus;
+
     public PortalServer(int port, String sharedSecret, Map<String, String> users) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PortalApi.API, new PortalApi(sharedSecret, users));
+        campus = new CampusPortal(users);
+        for (String path : CampusPortal.PATHS) {
+            server.createContext(path, campus);
+        }
         server.createContext("/", PortalServer::discovery);
     }
 
@@ -43,6 +50,10 @@ public final class PortalServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    public CampusPortal getCampus() {
+        return campus;
     }
 
     public int getPort() {

@@ -117,6 +117,7 @@ public class NetLoginOrOut_SDK_Activity extends BaseActivity  implements
 				// connect must precede find, because find uses the session context from this
 				// response.
 				SessionResponse response = this.portalManager.connect(userCredentials, url);
+				member.setIsOrNot(true);
 
 				this.portalManager.find(response.getSession()
 						.getContext());
@@ -250,6 +251,13 @@ public class NetLoginOrOut_SDK_Activity extends BaseActivity  implements
 	public void onClick(View v) {
  
 		switch (v.getId()) {
+		case R.id.wifi_login_btn:
+			new Thread() {
+				public void run() {
+					User_Login_In();
+				}
+			}.start();
+			break;
 		case R.id.wifi_out_btn:
 			// A null flag means no login has ever been recorded, so the user is told to log in
 			// first and the screen closes; false still goes on to log out.
