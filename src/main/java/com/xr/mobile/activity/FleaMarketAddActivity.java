@@ -92,6 +92,10 @@ public class FleaMarketAddActivity extends BaseActivity {
 			case R.id.lp_price_lay:
 				edit_price();
 				break;
+			case R.id.lp_marketable_lay:
+				isMarketable = !isMarketable;
+				initView();
+				break;
 			case R.id.lp_mobile_lay:
 				edit_mobile();
 				break;

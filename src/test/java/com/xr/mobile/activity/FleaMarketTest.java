@@ -113,6 +113,9 @@ public class FleaMarketTest extends AppTest {
 		enter(add, R.id.lp_mobile_lay, "13912345699");
 		enter(add, R.id.lp_description_lay, "三层木架");
 		assertTrue(texts(add).contains("30元"));
+		press(add, R.id.lp_marketable_lay);
+		assertTrue(texts(add).contains("false"));
+		press(add, R.id.lp_marketable_lay);
 		click(add, R.id.titleSave);
 		waitFor("saved", add::isFinishing);
 		shadowOf(mine).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
