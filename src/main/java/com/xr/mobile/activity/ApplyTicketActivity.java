@@ -252,7 +252,7 @@ public class ApplyTicketActivity extends BaseActivity {
     private void applyAdd() {
 
         Map<String, Object> parem = new HashMap<>();
-        parem.put("ticket_id", ticketer.getId());
+        parem.put("ticket_id", ticketer.getTicket_id());
         parem.put("ticket_name", ticketer.getTicket_name());
         parem.put("member_id", ticketer.getMember_id());
         parem.put("member_phone", ticketer.getMember_phone());
@@ -321,6 +321,7 @@ public class ApplyTicketActivity extends BaseActivity {
                 }
             }
         };
+        HttpDataHelper.post(hand, URLs.LOCAL_TICKET_INFO, params);
     }
 
     public void loadMember(int action) {

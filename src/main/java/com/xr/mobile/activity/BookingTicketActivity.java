@@ -150,7 +150,7 @@ public class BookingTicketActivity extends BaseActivity {
     private void loadTickets() {
         Map<String, Object> params = new HashMap<>();
         params.put("activeName", ACTIVE_NAME);
-        HttpDataHelper.get(new Handler() {
+        HttpDataHelper.post(new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     tickets = new Gson().fromJson(new JsonParser().parse(msg.obj.toString())
@@ -162,7 +162,7 @@ public class BookingTicketActivity extends BaseActivity {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, URLs.LOCAL_TICKET_INFO, params, 2);
+        }, URLs.LOCAL_TICKET_INFO, params);
     }
 
     private void booking() {
