@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.xr.mobile.entity.Member;
+import com.xr.mobile.util.AppManager;
 import com.xr.mobile.util.ToolNetwork;
 import com.xr.mobile.util.ToolProperties;
 import com.xr.mobile.util.ToolString;
@@ -69,6 +70,7 @@ public class CustomApplication extends Application {
 		mApp = this;
 
 		sp = this.getSharedPreferences("HuBeiZhangDa", Context.MODE_PRIVATE);
+		registerActivityLifecycleCallbacks(AppManager.getAppManager());
 	}
 	
 	/**

@@ -7,6 +7,7 @@ import com.xr.mobile.university.R;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 public class SplashActivityTest extends AppTest {
@@ -14,6 +15,16 @@ public class SplashActivityTest extends AppTest {
 	public void nobodyLoggedInGoesToLogin() {
 		SplashActivity splash = open(SplashActivity.class, new Intent());
 		click(splash, R.id.startBtn);
+		assertNotNull(follow(LoginActivity.class));
+	}
+
+	@Test
+	public void guideShowsOncePerVersion() {
+		SplashActivity first = open(SplashActivity.class, new Intent());
+		click(first, R.id.startBtn);
+		follow(LoginActivity.class);
+		SplashActivity second = open(SplashActivity.class, new Intent());
+		assertFalse(second.findViewById(R.id.startBtn).isShown());
 		assertNotNull(follow(LoginActivity.class));
 	}
 
