@@ -1,6 +1,7 @@
 package com.xr.mobile.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,7 +55,7 @@ public class FellowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fellow);
-        setTitle("找老乡");
+        setTitle("找老乡", "设置");
 
         initView();
     }
@@ -86,6 +87,21 @@ public class FellowActivity extends BaseActivity {
             dataHandler = getLvHandler(listView, dataAdapter);
         }
         initData(2);
+    }
+
+    @Override
+    protected void handleTitleBarRightButtonEvent() {
+        startActivityForResult(new Intent(this, FellowConfigActivity.class), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // FellowConfigActivity answers RESULT_OK when the visibility setting was changed.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            isAuthChanged = true;
+            loadListData(dataHandler, 1, 2);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void clearAndLogout() {

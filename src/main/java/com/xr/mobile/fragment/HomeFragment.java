@@ -28,6 +28,8 @@ import com.xr.mobile.activity.CampusPreferentialActivity;
 import com.xr.mobile.activity.CourseMainActivity;
 import com.xr.mobile.activity.FleaMarketActivity;
 import com.xr.mobile.activity.MatchWebUtilsActivity;
+import com.xr.mobile.activity.NewStudentPlaceActivity;
+import com.xr.mobile.activity.PartTimeInfoActivity;
 import com.xr.mobile.activity.WebUtilsActivity;
 import com.xr.mobile.activity.adapter.BannerViewAdapter;
 import com.xr.mobile.activity.adapter.HomeGridAdapter;
@@ -411,6 +413,18 @@ public class HomeFragment extends BaseFragment {
 			case 3:
 				cate.setName("跳蚤市场");
 				break;
+			case 4:
+				cate.setName("新生园地");
+				break;
+			case 5:
+				cate.setName("勤工俭学");
+				break;
+			case 6:
+				cate.setName("课程表");
+				break;
+			case 7:
+				cate.setName("社团列表");
+				break;
 			}
 			cateList.add(cate);
 		}
@@ -477,6 +491,14 @@ public class HomeFragment extends BaseFragment {
 				break;
 			case 3:
 				intent = new Intent(getActivity(), FleaMarketActivity.class);
+				startActivity(intent);
+				break;
+			case 4:
+				intent = new Intent(getActivity(), NewStudentPlaceActivity.class);
+				startActivity(intent);
+				break;
+			case 5:
+				intent = new Intent(getActivity(), PartTimeInfoActivity.class);
 				startActivity(intent);
 				break;
 			case 6:
