@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.xr.mobile.activity.LoginActivity;
 import com.xr.mobile.activity.MainActivity;
+import com.xr.mobile.util.http.HttpDataHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubs.StandIns;
 import stubs.backend.BackendServer;
 
@@ -50,6 +53,17 @@ public abstract class AppTest {
 		ShadowTelephonyManager sim = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
 		sim.setSimSerialNumber(ICCID);
 		sim.setSubscriberId(IMSI);
+		// A new process each test, as a user's next start is: these statics outlive Robolectric's reset otherwise
+		// (the request cache's Context from the first test, and ButterKnife's click debounce, whose re-enabling post
+		// the reset drops).
+		setStatic(HttpDataHelper.class, "mContext", RuntimeEnvironment.getApplication());
+		setStatic(DebouncingOnClickListener.class, "enabled", true);
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	protected static void waitFor(String what, BooleanSupplier condition) {
