@@ -44,11 +44,11 @@ public class ContentHandler {
 	}
 
 	/**
-	 * The campus activities the member signed up for on the /activity_reg/reg page. The app parses
-	 * these with a plain Gson, so the dates go out as ISO strings.
+	 * The campus activities the member (memberId, else the session's) signed up for on the /activity_reg/reg
+	 * page. The app parses these with a plain Gson, so the dates go out as ISO strings.
 	 */
 	private Object myActivities(Req r) {
-		long memberId = r.member != null ? r.memberId() : r.getLong("memberId");
+		long memberId = r.opt("memberId") != null ? r.getLong("memberId") : r.memberId();
 		List<JsonObject> out = store.newest("activityReg", g -> Req.num(g, "memberId") == memberId).stream()
 				.map(g -> store.find("activity", Req.num(g, "activityId"))).filter(a -> a != null).map(a -> {
 					JsonObject o = a.deepCopy();

@@ -80,7 +80,7 @@ public class MyActiveActivity extends FragmentActivity {
                 MyActiveActivity.this.finish();
             }
         });
-        switchContent(myActiveListFragment, myEndActiveListFragment);
+        switchContent(myEndActiveListFragment, myActiveListFragment);
 
         radioGroupAss.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
@@ -88,11 +88,11 @@ public class MyActiveActivity extends FragmentActivity {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         switch (checkedId) {
                             case R.id.radioBtn_isopen: {
-                                switchContent(myActiveListFragment, myEndActiveListFragment);
+                                switchContent(myEndActiveListFragment, myActiveListFragment);
                                 break;
                             }
                             case R.id.radioBtn_close: {
-                                switchContent(myEndActiveListFragment, myActiveListFragment);
+                                switchContent(myActiveListFragment, myEndActiveListFragment);
                                 break;
                             }
                         }

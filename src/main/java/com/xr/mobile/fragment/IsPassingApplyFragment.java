@@ -145,7 +145,7 @@ public class IsPassingApplyFragment extends BaseFragment {
 
         Map<String, Object> parem = new HashMap<String, Object>();
         parem.put("ass_id", assId);
-        parem.put("isPass", 2);
+        parem.put("isPass", 0);
         parem.put("member_id", member.getId());
         HttpDataHelper.get(new Handler() {
             @Override

@@ -139,8 +139,6 @@ public class IsUnPassApplyFragment extends BaseFragment {
 
         Map<String, Object> parem = new HashMap<String, Object>();
         parem.put("ass_id", assId);
-        // Same isPass value of 2 as the passing-list fragment, so both fragments request the same
-        // filter.
         parem.put("isPass", 2);
         parem.put("member_id", member.getId());
         HttpDataHelper.get(new Handler() {

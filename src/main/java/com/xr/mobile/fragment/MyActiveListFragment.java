@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.xr.mobile.activity.adapter.MyActiveListAdapter;
+import com.xr.mobile.application.CustomApplication;
 import com.xr.mobile.entity.CampusAction;
 import com.xr.mobile.university.R;
 import com.xr.mobile.util.http.HttpDataHelper;
@@ -75,10 +76,9 @@ public class MyActiveListFragment extends BaseFragment {
     }
 
     public void initData(){
-        // The memberId is fixed at 10 rather than taken from a loaded member, and ass_id set
-        // through setAss_id is not used here.
+        // ass_id set through setAss_id is not used here.
         HttpDataHelper.get(handler_data,URLs.LOCAL_MY_ACTIVE,new HashMap<String,Object>(){{
-            put("memberId",10);
+            put("memberId",CustomApplication.getInstance().getLoginUid());
         }});
     }
     public void setAss_id(int ass_id) {

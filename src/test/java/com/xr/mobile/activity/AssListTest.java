@@ -1,0 +1,89 @@
+package com.xr.mobile.activity;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.google.gson.JsonObject;
+import com.xr.mobile.university.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Associations: browse them, apply to create one, and my associations. */
+public class AssListTest extends AssTest {
+	@Test
+	public void browseListsAssociationsWithCountsAndOpensOne() {
+		String title = "弹唱练习" + System.nanoTime();
+		activity(1, 10, title, 2, 1);
+		long members = backend.getStore().where("ass_member", m -> m.get("ass_id").getAsLong() == 1).size();
+		long acts = backend.getStore().where("ass_activity", m -> m.get("associations_id").getAsLong() == 1).size();
+		MainActivity main = loginAs(PHONE, "小明");
+		AdapterView<?> grid = main.findViewById(R.id.home_gridView);
+		grid.performItemClick(grid, 1, 1);
+		AssMainListActivity list = follow(AssMainListActivity.class);
+		int ads = backend.getStore().where("ad", a -> a.get("positionId").getAsInt() == 9).size();
+		waitFor("the banner's dots", () -> ((ViewGroup) list.findViewById(R.id.ll_indicator_container)).getChildCount() == ads);
+		row(list, R.id.listView_ass, "吉他社");
+		String shownRows = rows(list, R.id.listView_ass);
+		assertTrue(shownRows, shownRows.contains("吉他社 以琴会友，每周五晚练习。 成员:" + members + "人 活动:" + acts + "个"));
+		clickRow(list, R.id.listView_ass, "吉他社");
+		AssDetaileActivity ass = follow(AssDetaileActivity.class);
+		assertTrue(texts(ass).contains("吉他社"));
+		row(ass, R.id.listView_activity, title);
+		click(ass, R.id.radioBtn_detaile);
+		waitFor("details", () -> texts(ass).contains("以琴会友，每周五晚练习。") && texts(ass).contains("..." + members));
+		String shown = texts(ass);
+		assertTrue(shown, shown.contains("2015-09-10") && shown.contains("社长：\n小明"));
+		assertEquals(3, ((ViewGroup) ass.findViewById(R.id.linearLayout_member_ico)).getChildCount());
+	}
+
+	@Test
+	public void applyToCreateOnceThenItIsUnderReview() throws Exception {
+		String name = "围棋社" + System.nanoTime();
+		MainActivity main = loginAs("13912345602", "王刚");
+		AdapterView<?> grid = main.findViewById(R.id.home_gridView);
+		grid.performItemClick(grid, 1, 1);
+		AssMainListActivity list = follow(AssMainListActivity.class);
+		press(list, R.id.tittle_createass);
+		AssCreateActivity create = follow(AssCreateActivity.class);
+		waitFor("member's phone and school", () -> texts(create).contains("13912345602") && texts(create).contains("武汉大学"));
+		press(create, R.id.ass_btn_submit);
+		assertEquals("请输入真实姓名", toast());
+		type(create, R.id.ass_et_assername, "王刚");
+		type(create, R.id.ass_et_name, name);
+		press(create, R.id.ass_btn_submit);
+		assertEquals("请输入社团简介", toast());
+		type(create, R.id.apply_et_intro, "黑白之间。");
+		type(create, R.id.ass_et_createtime, "2016-03-01");
+		press(create, R.id.ass_btn_submit);
+		assertEquals("请添加社团团标", toast());
+		pick(create, R.id.ass_img_icon);
+		press(create, R.id.ass_btn_submit);
+		waitFor("申请成功", () -> dialog().contains("申请成功"));
+
+		JsonObject ass = backend.getStore().where("associations", a -> name.equals(a.get("name").getAsString())).get(0);
+		assertEquals("13912345602", ass.get("asser_phone").getAsString());
+		assertTrue(ass.get("ico_url").getAsString().contains("/upload/"));
+		waitFor("the leader's membership", () -> !backend.getStore().where("ass_member", m -> m.get("ass_id").equals(ass.get("id"))
+				&& m.get("member_id").getAsLong() == 12 && m.get("live").getAsInt() == 2).isEmpty());
+
+		AssMainListActivity again = open(AssMainListActivity.class, new Intent());
+		press(again, R.id.tittle_createass);
+		waitFor("正在审核...", () -> dialog().contains("正在审核..."));
+	}
+
+	@Test
+	public void myAssociationsOpenTheirDetails() {
+		MainActivity main = loginAs(PHONE, "小明");
+		click(main, R.id.main_my_ass);
+		MyAssActivity mine = follow(MyAssActivity.class);
+		row(mine, R.id.listView_ass, "吉他社");
+		clickRow(mine, R.id.listView_ass, "摄影协会");
+		AssDetaileActivity ass = follow(AssDetaileActivity.class);
+		waitFor("its activities", () -> rows(ass, R.id.listView_activity).contains("东湖外拍"));
+		assertTrue(texts(ass).contains("摄影协会"));
+	}
+}

@@ -1,0 +1,162 @@
+package com.xr.mobile.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.xr.mobile.AppTest;
+import com.xr.mobile.university.R;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Association job tests, on a tall screen so that whole lists are laid out: rows are found by the texts they show,
+ * and fresh activities are added to the stand-in for each test.
+ */
+@Config(qualifiers = "h1600dp")
+public abstract class AssTest extends AppTest {
+	static final long DAY = 86400000L;
+
+	/** Logs in and opens 我的 once, which reloads the member's info (cached by URL) for the screens that read it. */
+	protected static MainActivity loginAs(String phone, String nickname) {
+		MainActivity main = login(phone, PASSWORD);
+		click(main, R.id.main_tab_mine);
+		waitFor(nickname, () -> texts(main).contains(nickname));
+		return main;
+	}
+
+	/** Home grid cell 1 (校园社团), then the association's row. */
+	protected static AssDetaileActivity openAss(MainActivity main, String name) {
+		click(main, R.id.main_tab_home);
+		AdapterView<?> grid = main.findViewById(R.id.home_gridView);
+		grid.performItemClick(grid, 1, 1);
+		clickRow(follow(AssMainListActivity.class), R.id.listView_ass, name);
+		return follow(AssDetaileActivity.class);
+	}
+
+	/** A fresh activity of the association, signing up open for a week. */
+	protected JsonObject activity(long assId, long memberId, String title, int type, int isPass) {
+		long now = System.currentTimeMillis();
+		JsonObject a = new JsonObject();
+		a.addProperty("associations_id", assId);
+		a.addProperty("member_id", memberId);
+		a.addProperty("title", title);
+		a.addProperty("address", "操场");
+		a.addProperty("start_time", now + 8 * DAY);
+		a.addProperty("end_time", now + 9 * DAY);
+		a.addProperty("ent_time_bm", now + 7 * DAY);
+		a.addProperty("memo", "说明");
+		a.addProperty("cost", "免费");
+		a.addProperty("people_num", 10);
+		a.addProperty("success_message", title + "见！");
+		a.addProperty("activity_type", type);
+		a.addProperty("activity_img_src", "");
+		a.addProperty("Is_pass", isPass);
+		a.addProperty("create_time", now);
+		return backend.getStore().insert("ass_activity", a);
+	}
+
+	/** The list view under root (a pull-to-refresh list gives its inner list). */
+	static AdapterView<?> list(View root, int id) {
+		View v = root.findViewById(id);
+		return v instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) v).getRefreshableView() : (AdapterView<?>) v;
+	}
+
+	/** The texts of each row the list shows, one row per line. */
+	protected static String rows(View root, int id) {
+		AdapterView<?> list = list(root, id);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			collect(list.getChildAt(i), out);
+			out.append('\n');
+		}
+		return out.toString();
+	}
+
+	protected static String rows(Activity activity, int id) {
+		return rows(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Waits until a row shows the text and returns that row. */
+	protected static View row(View root, int id, String text) {
+		AdapterView<?> list = list(root, id);
+		waitFor("row " + text, () -> rows(root, id).contains(text));
+		for (int i = 0; ; i++) {
+			StringBuilder out = new StringBuilder();
+			collect(list.getChildAt(i), out);
+			if (out.toString().contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+	}
+
+	protected static View row(Activity activity, int id, String text) {
+		return row(activity.getWindow().getDecorView(), id, text);
+	}
+
+	protected static void clickRow(Activity activity, int id, String text) {
+		clickRow(activity.getWindow().getDecorView(), id, text);
+	}
+
+	protected static void clickRow(View root, int id, String text) {
+		AdapterView<?> list = list(root, id);
+		View row = row(root, id, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Clicks a view bound by ButterKnife (its clicks are debounced until the looper runs) and idles. */
+	protected static void press(Activity activity, int id) {
+		click(activity, id);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of the dialog shown last. */
+	protected static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		StringBuilder out = new StringBuilder();
+		if (d != null && d.isShowing()) {
+			collect(d.getWindow().getDecorView(), out);
+		}
+		return out.toString();
+	}
+
+	/** Taps the image view and answers the picker with a fresh picture file. */
+	protected static void pick(Activity activity, int id) throws Exception {
+		File png = File.createTempFile("pick", ".png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		press(activity, id);
+		ShadowActivity screen = shadowOf(activity);
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)));
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append(((TextView) v).getText()).append(' ');
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collect(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+}

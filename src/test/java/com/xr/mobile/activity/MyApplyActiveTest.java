@@ -1,0 +1,47 @@
+package com.xr.mobile.activity;
+
+import android.view.View;
+
+import com.xr.mobile.university.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** 我的申请 (the activities I submitted, by review state) and 我的活动 (the ones I signed up for, and the ended ones). */
+public class MyApplyActiveTest extends AssTest {
+	@Test
+	public void myApplicationsListEachStateInItsTab() {
+		String waiting = "待审演出" + System.nanoTime();
+		activity(1, 10, waiting, 2, 0);
+		MainActivity main = loginAs(PHONE, "小明");
+		click(main, R.id.main_my_apply);
+		MyApplyActivity apply = follow(MyApplyActivity.class);
+		View passed = apply.isPassApplyFragment.getView();
+		row(passed, R.id.fragment_ispass_list, "草坪弹唱会");
+		assertFalse(rows(passed, R.id.fragment_ispass_list).contains("通宵练琴"));
+		click(apply, R.id.radioBtn_passing);
+		View passing = apply.isPassingApplyFragment.getView();
+		row(passing, R.id.fragment_passing_list, waiting);
+		assertFalse(rows(passing, R.id.fragment_passing_list).contains("通宵练琴"));
+		click(apply, R.id.radioBtn_unpass);
+		View rejected = apply.isUnPassApplyFragment.getView();
+		row(rejected, R.id.fragment_unpass_list, "通宵练琴");
+		assertFalse(rows(rejected, R.id.fragment_unpass_list).contains(waiting));
+	}
+
+	@Test
+	public void myActivitiesAreTheMembersOwnAndEndedOnesOpen() {
+		MainActivity main = loginAs("13912345601", "李华");
+		click(main, R.id.main_my_active);
+		MyActiveActivity mine = follow(MyActiveActivity.class);
+		View running = mine.myActiveListFragment.getView();
+		row(running, R.id.listView_activity, "校园音乐节");
+		assertFalse(rows(running, R.id.listView_activity).contains("春季运动会"));
+		press(mine, R.id.radioBtn_close);
+		clickRow(mine.myEndActiveListFragment.getView(), R.id.listView_activity, "东湖外拍");
+		ActivityDetaileActivity detail = follow(ActivityDetaileActivity.class);
+		assertTrue(texts(detail).contains("东湖磨山"));
+	}
+}
