@@ -96,15 +96,13 @@ public abstract class AssTest extends AppTest {
 
 	/** Waits until a row shows the text and returns that row. */
 	protected static View row(View root, int id, String text) {
-		AdapterView<?> list = list(root, id);
 		waitFor("row " + text, () -> rows(root, id).contains(text));
-		for (int i = 0; ; i++) {
-			StringBuilder out = new StringBuilder();
-			collect(list.getChildAt(i), out);
-			if (out.toString().contains(text)) {
-				return list.getChildAt(i);
-			}
+		String[] shown = rows(root, id).split("\n");
+		int i = 0;
+		while (!shown[i].contains(text)) {
+			i++;
 		}
+		return list(root, id).getChildAt(i);
 	}
 
 	protected static View row(Activity activity, int id, String text) {
