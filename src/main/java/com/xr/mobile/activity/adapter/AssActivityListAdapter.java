@@ -24,7 +24,7 @@ public class AssActivityListAdapter extends BaseAdapter {
      * Tab-separated month-day and 12-hour time without AM/PM, e.g. 14:30 on 5 March shows as
      * "03-05\t\t02:30".
      */
-    SimpleDateFormat sdf_str = new SimpleDateFormat("MM-dd\t\thh:mm");
+    SimpleDateFormat sdf_str = new SimpleDateFormat("MM-dd\t\tHH:mm");
 
     List<AssoctationsActivity> list;
     LayoutInflater inflater;

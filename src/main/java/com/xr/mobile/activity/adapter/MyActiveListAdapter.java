@@ -27,7 +27,7 @@ public class MyActiveListAdapter extends BaseAdapter {
      * Lowercase hh is the 12-hour clock without an AM/PM marker, so 14:05 shows as 02:05; the tabs
      * separate date and time.
      */
-    SimpleDateFormat sdf_str = new SimpleDateFormat("MM-dd\t\thh:mm");
+    SimpleDateFormat sdf_str = new SimpleDateFormat("MM-dd\t\tHH:mm");
     /**
      * The list is taken as a raw type, so nothing checks that it holds CampusAction items until
      * getView casts them.
