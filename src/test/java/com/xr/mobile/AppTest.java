@@ -135,6 +135,12 @@ public abstract class AppTest {
 		activity.findViewById(id).performClick();
 	}
 
+	/** Clicks a view whose click ButterKnife debounces until the main looper runs again, and runs it. */
+	protected static void press(Activity activity, int id) {
+		click(activity, id);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

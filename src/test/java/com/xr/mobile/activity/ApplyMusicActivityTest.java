@@ -16,7 +16,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.xr.mobile.activity.MatchTicketActivityTest.press;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the singer sign-up form (the home tab's "activity:" hot item for it). */

@@ -11,7 +11,6 @@ import java.util.List;
 import stubs.backend.Store;
 
 import static com.xr.mobile.activity.MatchTicketActivityTest.dialog;
-import static com.xr.mobile.activity.MatchTicketActivityTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

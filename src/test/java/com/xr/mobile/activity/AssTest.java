@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -118,12 +117,6 @@ public abstract class AssTest extends AppTest {
 		View row = row(root, id, text);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
-	/** Clicks a view bound by ButterKnife (its clicks are debounced until the looper runs) and idles. */
-	protected static void press(Activity activity, int id) {
-		click(activity, id);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of the dialog shown last. */

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import static com.xr.mobile.activity.ApplyTicketActivityTest.tickets;
 import static com.xr.mobile.activity.MatchTicketActivityTest.dialog;
-import static com.xr.mobile.activity.MatchTicketActivityTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

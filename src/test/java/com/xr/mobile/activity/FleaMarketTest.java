@@ -175,12 +175,6 @@ public class FleaMarketTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clicks a row (its click is debounced until the looper runs) and idles. */
-	private static void press(Activity activity, int id) {
-		click(activity, id);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Fills in a row's text box and confirms it. */
 	private static void enter(Activity activity, int row, String text) {
 		press(activity, row);

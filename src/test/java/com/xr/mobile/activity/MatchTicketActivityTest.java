@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,12 +66,6 @@ public class MatchTicketActivityTest extends AppTest {
 					&& ((TextView) d.findViewById(R.id.pop_text)).getText().toString().equals(text);
 		});
 		return ShadowDialog.getLatestDialog();
-	}
-
-	/** A tap on a view whose click ButterKnife debounces until the main looper runs again. */
-	static void press(Activity activity, int id) {
-		click(activity, id);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
