@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.xr.mobile.activity.LoginActivity;
 import com.xr.mobile.activity.MainActivity;
+import com.xr.mobile.database.DatabaseHelper;
 import com.xr.mobile.util.http.HttpDataHelper;
 
 import org.junit.Before;
@@ -54,9 +55,10 @@ public abstract class AppTest {
 		sim.setSimSerialNumber(ICCID);
 		sim.setSubscriberId(IMSI);
 		// A new process each test, as a user's next start is: these statics outlive Robolectric's reset otherwise
-		// (the request cache's Context from the first test, and ButterKnife's click debounce, whose re-enabling post
-		// the reset drops).
+		// (the request cache's Context from the first test, the database helper of the first test's database, and
+		// ButterKnife's click debounce, whose re-enabling post the reset drops).
 		setStatic(HttpDataHelper.class, "mContext", RuntimeEnvironment.getApplication());
+		setStatic(DatabaseHelper.class, "helper", null);
 		setStatic(DebouncingOnClickListener.class, "enabled", true);
 	}
 

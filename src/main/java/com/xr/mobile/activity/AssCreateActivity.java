@@ -42,7 +42,6 @@ import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -135,8 +134,7 @@ public class AssCreateActivity extends BaseActivity {
                     UIHelper.ToastMessage(context, "请添加社团团标");
                     break;
                 }
-                SimpleDateFormat sdf_str = new SimpleDateFormat("yyyy-MM-dd");
-                associationsInfo.setCreate_time_user(sdf_str.format(new Date()));
+                associationsInfo.setCreate_time_user(createTime);
                 associationsInfo.setCreate_time(new Date());
                 associationsInfo.setAsser_name(asserName);
                 associationsInfo.setAsser_phone(assPhone);

@@ -286,8 +286,8 @@ public class AssMainListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("positionId", Long.valueOf(9));
         params.put("imsi", getImsi());
-        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, position);
         System.out.println("---URLs.AD_LIST--->" + URLs.AD_LIST + params.toString());
+        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, position);
     }
 
     /**

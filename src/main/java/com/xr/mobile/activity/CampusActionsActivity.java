@@ -286,6 +286,7 @@ public class CampusActionsActivity extends BaseActivity {
 						newListData.clear();
 						listData.addAll(listTwoEntity.getListData());
 						getNewList();
+						lvCurPage = 1;
 						break;
 					case 8:
 						AdList listEntityTwo = new AdList((JSONObject) obj);

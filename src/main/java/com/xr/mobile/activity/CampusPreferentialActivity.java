@@ -99,7 +99,7 @@ public class CampusPreferentialActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down always asks for page 1 with action 2, which clears and replaces the
-				// list; lvCurPage is not reset here.
+				// list and sets lvCurPage back to 1.
 				loadArticleListData(lvArticleInHandler, 1, 2); //2 代表刷新第一页数据
 			}
 
@@ -265,6 +265,7 @@ public class CampusPreferentialActivity extends BaseActivity {
 					    ProductList list1 = new ProductList((JSONObject) obj);
 					    articleData.clear();
 					    articleData.addAll(list1.getListData());
+					    lvCurPage = 1;
 					break;
 					case 3:
 					    AdList list3 = new AdList((JSONObject) obj);

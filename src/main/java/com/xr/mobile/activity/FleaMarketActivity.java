@@ -151,6 +151,7 @@ public class FleaMarketActivity extends BaseActivity {
 				LocalProductList listEntity = new LocalProductList((JSONObject)obj);
 				listData.clear();
 				listData.addAll(listEntity.getListData());
+				lvCurPage = 1;
 				break;
 			}
 			case 3: {

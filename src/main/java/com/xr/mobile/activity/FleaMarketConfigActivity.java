@@ -183,6 +183,7 @@ public class FleaMarketConfigActivity extends BaseActivity {
                 LocalProductList listTwoEntity = new LocalProductList((JSONObject) obj);
                 listData.clear();
                 listData.addAll(listTwoEntity.getListData());
+                lvCurPage = 1;
                 break;
             case 3:
                 LocalProductList listThreeEntity = new LocalProductList((JSONObject) obj);

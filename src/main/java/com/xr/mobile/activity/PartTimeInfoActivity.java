@@ -241,6 +241,7 @@ public class PartTimeInfoActivity extends BaseActivity {
 						(JSONObject) obj);
 				listData.clear();
 				listData.addAll(listTwoEntity.getListData());
+				lvCurPage = 1;
 				break;
 			case 8:
 				AdList listEntityTwo = new AdList((JSONObject) obj);

@@ -14,6 +14,7 @@ import com.xr.mobile.util.AppManager;
 import com.xr.mobile.util.ToolNetwork;
 import com.xr.mobile.util.ToolProperties;
 import com.xr.mobile.util.ToolString;
+import com.xr.mobile.util.http.HttpDataHelper;
 import com.xr.mobile.util.http.ToolMyHttp;
 
 import java.util.Hashtable;
@@ -132,7 +133,7 @@ public class CustomApplication extends Application {
 	 * 清除登录信息
 	 */
 	public void cleanLoginInfo() {
-		// Removes the stored user keys and the cookie, but does not call ToolMyHttp.cleanCookie.
+		// Removes the stored user keys, the cookie (stored and in memory) and the request cache.
 		this.loginUid = 0L;
 		this.login = false;
 		ToolProperties.del("user.uid");
@@ -141,7 +142,9 @@ public class CustomApplication extends Application {
 		ToolProperties.del("user.email");
 		ToolProperties.del("user.universityId");
 		ToolProperties.del("user.universityName");
+		ToolMyHttp.cleanCookie();
 		ToolProperties.del("cookie");
+		HttpDataHelper.clearAppCache();
 	}
 	
 	/**

@@ -636,8 +636,8 @@ public class HomeFragment extends BaseFragment {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("positionId", Long.valueOf("1"));
 		params.put("imsi", getImsi());
-		HttpDataHelper.get(handler, URLs.AD_LIST, params, action, entitytype);
 		System.out.println("---URLs.AD_LIST--->" + URLs.AD_LIST + params.toString());
+		HttpDataHelper.get(handler, URLs.AD_LIST, params, action, entitytype);
 	}
 
 	public String getImsi() {

@@ -449,8 +449,8 @@ public class HomeFragment_new extends BaseFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("positionId", Long.valueOf("1"));
         params.put("imsi", getImsi());
-        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, dataType);
         System.out.println("---URLs.AD_LIST--->" + URLs.AD_LIST + params.toString());
+        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, dataType);
     }
 
     public String getImsi() {

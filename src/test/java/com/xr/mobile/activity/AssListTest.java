@@ -66,6 +66,7 @@ public class AssListTest extends AssTest {
 
 		JsonObject ass = backend.getStore().where("associations", a -> name.equals(a.get("name").getAsString())).get(0);
 		assertEquals("13912345602", ass.get("asser_phone").getAsString());
+		assertEquals("2016-03-01", ass.get("create_time_user").getAsString());
 		assertTrue(ass.get("ico_url").getAsString().contains("/upload/"));
 		waitFor("the leader's membership", () -> !backend.getStore().where("ass_member", m -> m.get("ass_id").equals(ass.get("id"))
 				&& m.get("member_id").getAsLong() == 12 && m.get("live").getAsInt() == 2).isEmpty());

@@ -71,6 +71,10 @@ public class CampusContentTest extends ContentTest {
 			assertFalse(texts(actions).contains("春季运动会"));
 			pull(list, true);
 			waitFor("next page", () -> texts(actions).contains("春季运动会") && texts(actions).contains("校园音乐节"));
+			pull(list, false);
+			waitFor("refreshed first page", () -> !texts(actions).contains("春季运动会"));
+			pull(list, true);
+			waitFor("page 2 after the refresh", () -> texts(actions).contains("春季运动会"));
 			assertFalse(texts(actions).contains("去年的迎新晚会"));
 
 			tap(list, 0);
@@ -103,6 +107,10 @@ public class CampusContentTest extends ContentTest {
 		assertFalse(texts(deals).contains("校园卡套"));
 		pull(list, true);
 		waitFor("next page", () -> texts(deals).contains("校园卡套"));
+		pull(list, false);
+		waitFor("refreshed first page", () -> !texts(deals).contains("校园卡套"));
+		pull(list, true);
+		waitFor("page 2 after the refresh", () -> texts(deals).contains("校园卡套"));
 		tap(list, 5);
 		Intent product = started();
 		assertEquals(URLs.URL_API_HOST + "/product/view/1", product.getStringExtra("url"));

@@ -2,6 +2,7 @@ package com.xr.mobile.activity;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -68,12 +69,19 @@ public class MinePanelTest extends AppTest {
 	public void logOutClearsTheLoginAndClosesTheApp() {
 		MainActivity main = login(PHONE, PASSWORD);
 		click(main, R.id.main_tab_mine);
+		waitFor("小明's info", () -> texts(main).contains("小明"));
 		click(main, R.id.main_logout);
 		confirm("确定退出登录吗？");
 		assertTrue(main.isFinishing());
 		assertNull(ToolProperties.get("user.uid"));
 		assertNull(ToolProperties.get("cookie"));
 		restart(LoginActivity.class);
+
+		// nothing of 小明 (who leads 吉他社) is left: the next member, who leads none, may apply to create one
+		AdapterView<?> grid = login("13912345603", PASSWORD).findViewById(R.id.home_gridView);
+		grid.performItemClick(grid, 1, 1);
+		press(follow(AssMainListActivity.class), R.id.tittle_createass);
+		follow(AssCreateActivity.class);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 public class SplashActivityTest extends AppTest {
 	@Test
@@ -21,10 +22,11 @@ public class SplashActivityTest extends AppTest {
 	@Test
 	public void guideShowsOncePerVersion() {
 		SplashActivity first = open(SplashActivity.class, new Intent());
+		assertTrue(first.findViewById(R.id.scrollLayout).isShown());
 		click(first, R.id.startBtn);
 		follow(LoginActivity.class);
 		SplashActivity second = open(SplashActivity.class, new Intent());
-		assertFalse(second.findViewById(R.id.startBtn).isShown());
+		assertFalse(second.findViewById(R.id.scrollLayout).isShown());
 		assertNotNull(follow(LoginActivity.class));
 	}
 
