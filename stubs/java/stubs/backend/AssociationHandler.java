@@ -38,8 +38,9 @@ public class AssociationHandler {
 		m.put("/ass_member/getAssId", this::assIds);
 		m.put("/ass_member/getAssIdBylive", r -> Req.list(store.where("ass_member",
 				a -> Req.num(a, "member_id") == r.getLong("member_id") && Req.num(a, "ass_id") == r.getLong("assId"))));
+		// without an association (ass_id 0): the ended activities the session member signed up for
 		m.put("/ass_activity/list", r -> Req.list(store.newest("ass_activity", a -> Req.num(a, "Is_pass") >= 1
-				&& (r.getLong("ass_id") == 0 || Req.num(a, "associations_id") == r.getLong("ass_id")))));
+				&& (r.getLong("ass_id") == 0 ? endedSignUp(a, r.memberId()) : Req.num(a, "associations_id") == r.getLong("ass_id")))));
 		m.put("/ass_activity/add", this::addActivity);
 		m.put("/ass_activity/pass_list", this::passList);
 		m.put("/ass_activity/edit_isPass", this::review);
@@ -119,14 +120,19 @@ public class AssociationHandler {
 		return o;
 	}
 
-	/** Ids of the member's associations; type 1 only those the member leads. */
+	/** Ids of every association the member belongs to (led or not), whatever the type. */
 	private Object assIds(Req r) {
 		JsonArray ids = new JsonArray();
-		store.where("ass_member", a -> Req.num(a, "member_id") == r.getLong("member_id")
-				&& (r.getLong("type") != 1 || Req.num(a, "live") == 2)).forEach(a -> ids.add(Req.num(a, "ass_id")));
+		store.where("ass_member", a -> Req.num(a, "member_id") == r.getLong("member_id")).forEach(a -> ids.add(Req.num(a, "ass_id")));
 		JsonObject o = Req.ok("");
 		o.add("list", ids);
 		return o;
+	}
+
+	/** True when the activity has ended and the member signed up for it. */
+	private boolean endedSignUp(JsonObject a, long memberId) {
+		return Req.num(a, "end_time") < System.currentTimeMillis() && !store.where("ass_activity_member",
+				x -> Req.num(x, "activity_id") == Req.num(a, "id") && Req.num(x, "member_id") == memberId).isEmpty();
 	}
 
 	private Object addActivity(Req r) {

@@ -58,10 +58,14 @@ public class MemberHandler {
 		return Req.ok("修改成功");
 	}
 
-	/** Members of the caller's university (uid, else the session member's) who let others see them. */
+	/** Members of the session member's university and hometown who let others see them, the caller left out. */
 	private Object fellows(Req r) {
-		long uid = r.getLong("uid") > 0 ? r.getLong("uid") : r.member == null ? 0 : Req.num(r.member, "universityId");
-		return Req.list(Store.page(store.where("member", m -> (uid == 0 || Req.num(m, "universityId") == uid)
+		if (r.member == null) {
+			return Req.error("请先登录");
+		}
+		return Req.list(Store.page(store.where("member", m -> Req.num(m, "id") != r.memberId()
+				&& Req.num(m, "universityId") == Req.num(r.member, "universityId")
+				&& Req.num(m, "hometownAreaId") == Req.num(r.member, "hometownAreaId")
 				&& m.get("canSee").getAsBoolean()).stream().map(store::publicMember).collect(Collectors.toList()),
 				r.get("pageNum")));
 	}

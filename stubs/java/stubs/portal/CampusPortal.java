@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <ul>
  * <li>{@code /wf.do}: code 1 gives a login key (text) to a client IP of the campus Wi-Fi (100.64.*), else
  * "nat01"; code 8 logs an account in ({@code auth00#...}, else {@code auth01#<reason>}); code 6 logs out
- * ("byebye").</li>
+ * ("byebye"), ending the client IP's sessions of the portal SDK ({@link PortalApi}) too.</li>
  * <li>{@code /consent} (checkAuto, acquireUserInfo) and the QR check service {@code /cms_jdh/servlet/CheckService}
  * (checkUser): JSON {@code success, checkMessage[, entryptData]} for a telecom SIM's phone; its broadband account
  * is the phone number, with a password made at the first ask.</li>
@@ -46,8 +46,12 @@ public final class CampusPortal implements HttpHandler {
     /** The account online at each client (an IP, or the session id a scanned QR code names). */
     private final Map<String, String> online = new HashMap<>();
 
-    CampusPortal(Map<String, String> users) {
+    /** The portal's REST API, whose sessions of a client IP end with that IP's log-out. */
+    private final PortalApi api;
+
+    CampusPortal(Map<String, String> users, PortalApi api) {
         accounts = new HashMap<>(users);
+        this.api = api;
     }
 
     /** The account online at a client, or null. */
@@ -139,6 +143,7 @@ public final class CampusPortal implements HttpHandler {
                 return "auth00#" + user;
             case "6":
                 online.remove(ip, p.get("username"));
+                api.disconnect(ip);
                 return "byebye";
             default:
                 return null;

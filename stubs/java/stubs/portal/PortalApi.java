@@ -159,6 +159,11 @@ final class PortalApi implements HttpHandler {
         return digest;
     }
 
+    /** Ends the sessions of the devices at a client IP (the campus portal's log-out of that IP). */
+    synchronized void disconnect(String ip) {
+        sessions.keySet().removeIf(key -> key.startsWith(ip + " "));
+    }
+
     /**
      * Opens the session of the request's device; a device holds one session at a time.
      */

@@ -35,8 +35,9 @@ public final class PortalServer {
 
     public PortalServer(int port, String sharedSecret, Map<String, String> users) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext(PortalApi.API, new PortalApi(sharedSecret, users));
-        campus = new CampusPortal(users);
+        PortalApi api = new PortalApi(sharedSecret, users);
+        server.createContext(PortalApi.API, api);
+        campus = new CampusPortal(users, api);
         for (String path : CampusPortal.PATHS) {
             server.createContext(path, campus);
         }

@@ -2,6 +2,7 @@ package com.xr.mobile.activity;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.xr.mobile.university.R;
 
 import org.junit.Test;
@@ -32,7 +33,20 @@ public class MyApplyActiveTest extends AssTest {
 	}
 
 	@Test
+	public void aPlainMembersApplicationsAreListed() {
+		MainActivity main = loginAs("13912345602", "王刚");
+		click(main, R.id.main_my_apply);
+		MyApplyActivity apply = follow(MyApplyActivity.class);
+		click(apply, R.id.radioBtn_passing);
+		row(apply.isPassingApplyFragment.getView(), R.id.fragment_passing_list, "乐器交换会");
+	}
+
+	@Test
 	public void myActivitiesAreTheMembersOwnAndEndedOnesOpen() {
+		String ended = "毕业合影" + System.nanoTime(), notMine = "往期练琴" + System.nanoTime();
+		for (JsonObject a : new JsonObject[] {signUp(activity(2, 11, ended, 1, 2), 11), activity(1, 10, notMine, 1, 2)}) {
+			a.addProperty("end_time", System.currentTimeMillis() - DAY);
+		}
 		MainActivity main = loginAs("13912345601", "李华");
 		click(main, R.id.main_my_active);
 		MyActiveActivity mine = follow(MyActiveActivity.class);
@@ -40,8 +54,18 @@ public class MyApplyActiveTest extends AssTest {
 		row(running, R.id.listView_activity, "校园音乐节");
 		assertFalse(rows(running, R.id.listView_activity).contains("春季运动会"));
 		press(mine, R.id.radioBtn_close);
-		clickRow(mine.myEndActiveListFragment.getView(), R.id.listView_activity, "东湖外拍");
+		clickRow(mine.myEndActiveListFragment.getView(), R.id.listView_activity, ended);
+		assertFalse(rows(mine.myEndActiveListFragment.getView(), R.id.listView_activity).contains(notMine));
 		ActivityDetaileActivity detail = follow(ActivityDetaileActivity.class);
-		assertTrue(texts(detail).contains("东湖磨山"));
+		assertTrue(texts(detail).contains(ended));
+	}
+
+	/** The member's sign-up for the activity. */
+	private JsonObject signUp(JsonObject activity, long memberId) {
+		JsonObject row = new JsonObject();
+		row.addProperty("activity_id", activity.get("id").getAsLong());
+		row.addProperty("member_id", memberId);
+		backend.getStore().insert("ass_activity_member", row);
+		return activity;
 	}
 }

@@ -19,6 +19,7 @@ import cn.com.seltevo.portal.client.support.PortalManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NetLoginOrOut_SDK_ActivityTest extends AppTest {
@@ -31,10 +32,12 @@ public class NetLoginOrOut_SDK_ActivityTest extends AppTest {
 				.putExtra("clientip", "100.64.9.1").putExtra("zhanghao", "test0").putExtra("password", "test0"));
 		click(sdk, R.id.wifi_login_btn);
 		waitFor("sdk login", () -> Boolean.TRUE.equals(NetLoginOrOut_SDK_Activity.member.getIsOrNot()));
-		// The stand-in holds this device's session.
-		assertNotNull(ReflectionHelpers.<PortalManager>getField(sdk, "portalManager").find("").getSession());
+		// The stand-in holds this device's session until the log-out.
+		PortalManager portal = ReflectionHelpers.getField(sdk, "portalManager");
+		assertNotNull(portal.find("").getSession());
 		click(sdk, R.id.wifi_out_btn);
 		waitFor("logout answer", () -> "用户已成功退出".equals(toast()));
 		assertFalse(NetLoginOrOut_SDK_Activity.member.getIsOrNot());
+		assertNull(portal.find("").getSession());
 	}
 }

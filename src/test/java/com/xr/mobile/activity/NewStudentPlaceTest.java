@@ -57,20 +57,25 @@ public class NewStudentPlaceTest extends ContentTest {
 
 	@Test
 	public void fellowsPageAndTheVisibilityChoiceReloadsThem() {
-		JsonObject me = backend.getStore().find("member", 11).deepCopy();
-		me.addProperty("mobile", "13900009009");
-		me.addProperty("username", "fellow9009");
-		me.addProperty("nickname", "老乡9009");
-		me.addProperty("canSee", true);
-		backend.getStore().insert("member", me);
-		NewStudentPlaceActivity place = fromHome(login("13900009009", PASSWORD), 4, NewStudentPlaceActivity.class);
+		// 李华's hometown and university: 李华 and five more are my fellows, 陈晨 (another university) is not
+		JsonObject me = null;
+		for (int i = 0; i <= 5; i++) {
+			me = backend.getStore().find("member", 11).deepCopy();
+			me.addProperty("mobile", "1390000900" + i);
+			me.addProperty("username", "fellow900" + i);
+			me.addProperty("nickname", "老乡900" + i);
+			me.addProperty("canSee", true);
+			backend.getStore().insert("member", me);
+		}
+		NewStudentPlaceActivity place = fromHome(login("13900009005", PASSWORD), 4, NewStudentPlaceActivity.class);
 		tile(place, 3);
 		FellowActivity fellows = follow(FellowActivity.class);
 		PullToRefreshListView list = fellows.findViewById(R.id.fellow_slv);
-		waitFor("first page of fellows", () -> texts(fellows).contains("李华"));
-		assertFalse(texts(fellows).contains("周杰"));
+		waitFor("first page of fellows", () -> texts(fellows).contains("李华") && texts(fellows).contains("老乡9000"));
+		assertFalse(texts(fellows).contains("老乡9004"));
 		pull(list, true);
-		waitFor("next page of fellows", () -> texts(fellows).contains("周杰"));
+		waitFor("next page of fellows", () -> texts(fellows).contains("老乡9004"));
+		assertFalse(texts(fellows).contains("老乡9005") || texts(fellows).contains("周杰") || texts(fellows).contains("陈晨"));
 
 		click(fellows, R.id.titleSave);
 		FellowConfigActivity config = follow(FellowConfigActivity.class);
@@ -83,7 +88,7 @@ public class NewStudentPlaceTest extends ContentTest {
 		assertTrue(config.isFinishing());
 		shadowOf(fellows).receiveResult(shadowOf(fellows).getNextStartedActivityForResult().intent,
 				shadowOf(config).getResultCode(), shadowOf(config).getResultIntent());
-		waitFor("fellows reloaded", () -> !texts(fellows).contains("周杰"));
+		waitFor("fellows reloaded", () -> !texts(fellows).contains("老乡9004"));
 	}
 
 	@Test
