@@ -29,6 +29,7 @@ import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +108,8 @@ public class IsPassApplyFragment extends BaseFragment {
                         JsonObject result = parser.parse(msg.obj.toString()).getAsJsonObject();
                         JsonArray list = result.getAsJsonArray("list");
                         if (!list.toString().equals("")) {
+                            assList.clear();
+                            mIsPassFragmentListAdapter.notifyDataSetChanged();
                             for (int i = 0; i < list.size(); i++) {
                                 loadAssListActive(list.get(i).getAsInt());
                             }
@@ -144,7 +147,12 @@ public class IsPassApplyFragment extends BaseFragment {
                         JsonParser parser = new JsonParser();
                         JsonObject result = parser.parse(msg.obj.toString()).getAsJsonObject();
                         JsonArray list = result.getAsJsonArray("list");
-                        assList.clear();
+                        // Each reply replaces the rows of its own association only.
+                        for (Iterator<AssoctationsActivity> it = assList.iterator(); it.hasNext(); ) {
+                            if (Integer.valueOf(assId).equals(it.next().getAssociations_id())) {
+                                it.remove();
+                            }
+                        }
                         for (int i = 0; i < list.size(); i++) {
                             el = list.get(i);
                             assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);

@@ -28,6 +28,7 @@ import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -121,10 +122,9 @@ public class IsPassingApplyFragment extends BaseFragment {
                         // The string form of a JsonArray is at least "[]", so this test does not
                         // skip an empty list; an empty array simply runs the loop zero times.
                         if(!list.toString().equals("")){
+                            assList.clear();
+                            mIsPassingFragmentListAdapter.notifyDataSetChanged();
                             for (int i=0;i<list.size();i++){
-                                // One pass_list request is sent per association id, and each
-                                // response clears assList, so the list ends up holding only the
-                                // activities of whichever response arrives last.
                                 loadAssListActive(list.get(i).getAsInt());
                             }
                         }
@@ -156,9 +156,12 @@ public class IsPassingApplyFragment extends BaseFragment {
                         Gson gson = new Gson();
                         JsonParser parser = new JsonParser();
                         JsonArray list = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
-                        // Clearing here, not before the requests, keeps the old rows visible until
-                        // new data arrives.
-                        assList.clear();
+                        // Each reply replaces the rows of its own association only.
+                        for (Iterator<AssoctationsActivity> it = assList.iterator(); it.hasNext(); ) {
+                            if (Integer.valueOf(assId).equals(it.next().getAssociations_id())) {
+                                it.remove();
+                            }
+                        }
                         for (int i = 0; i < list.size(); i++) {
                             JsonElement el = list.get(i);
                             assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);

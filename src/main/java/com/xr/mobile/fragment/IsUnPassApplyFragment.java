@@ -28,6 +28,7 @@ import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -116,9 +117,9 @@ public class IsUnPassApplyFragment extends BaseFragment {
                         // A JsonArray's string is never empty ("[]" at least), so this check
                         // always passes; an empty array just skips the loop.
                         if (!list.toString().equals("")) {
+                            assList.clear();
+                            isUnPassFragmentListAdapter.notifyDataSetChanged();
                             for (int i = 0; i < list.size(); i++) {
-                                // Sends one request per association id; since every response
-                                // clears assList, only the last response to arrive is shown.
                                 loadAssListActive(list.get(i).getAsInt());
                             }
                         }
@@ -150,9 +151,12 @@ public class IsUnPassApplyFragment extends BaseFragment {
                         Gson gson = new Gson();
                         JsonParser parser = new JsonParser();
                         JsonArray list = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
-                        // Cleared on arrival, so the previous rows remain until a response
-                        // succeeds.
-                        assList.clear();
+                        // Each reply replaces the rows of its own association only.
+                        for (Iterator<AssoctationsActivity> it = assList.iterator(); it.hasNext(); ) {
+                            if (Integer.valueOf(assId).equals(it.next().getAssociations_id())) {
+                                it.remove();
+                            }
+                        }
                         for (int i = 0; i < list.size(); i++) {
                             JsonElement el = list.get(i);
                             assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);

@@ -14,8 +14,10 @@ import static org.junit.Assert.assertTrue;
 public class MyApplyActiveTest extends AssTest {
 	@Test
 	public void myApplicationsListEachStateInItsTab() {
-		String waiting = "待审演出" + System.nanoTime();
+		// pending in each of 小明's two associations: the tab shows both
+		String waiting = "待审演出" + System.nanoTime(), waitingToo = "待审外拍" + System.nanoTime();
 		activity(1, 10, waiting, 2, 0);
+		activity(2, 10, waitingToo, 2, 0);
 		MainActivity main = loginAs(PHONE, "小明");
 		click(main, R.id.main_my_apply);
 		MyApplyActivity apply = follow(MyApplyActivity.class);
@@ -25,6 +27,7 @@ public class MyApplyActiveTest extends AssTest {
 		click(apply, R.id.radioBtn_passing);
 		View passing = apply.isPassingApplyFragment.getView();
 		row(passing, R.id.fragment_passing_list, waiting);
+		row(passing, R.id.fragment_passing_list, waitingToo);
 		assertFalse(rows(passing, R.id.fragment_passing_list).contains("通宵练琴"));
 		click(apply, R.id.radioBtn_unpass);
 		View rejected = apply.isUnPassApplyFragment.getView();
