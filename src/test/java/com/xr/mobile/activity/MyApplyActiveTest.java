@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 public class MyApplyActiveTest extends AssTest {
 	@Test
 	public void myApplicationsListEachStateInItsTab() {
-		// pending in each of 小明's two associations: the tab shows both
+		// pending in each of 小明's two associations (he leads 吉他社 and is a plain member of 摄影协会): the tab shows both
 		String waiting = "待审演出" + System.nanoTime(), waitingToo = "待审外拍" + System.nanoTime();
 		activity(1, 10, waiting, 2, 0);
 		activity(2, 10, waitingToo, 2, 0);
@@ -33,15 +33,6 @@ public class MyApplyActiveTest extends AssTest {
 		View rejected = apply.isUnPassApplyFragment.getView();
 		row(rejected, R.id.fragment_unpass_list, "通宵练琴");
 		assertFalse(rows(rejected, R.id.fragment_unpass_list).contains(waiting));
-	}
-
-	@Test
-	public void aPlainMembersApplicationsAreListed() {
-		MainActivity main = loginAs("13912345602", "王刚");
-		click(main, R.id.main_my_apply);
-		MyApplyActivity apply = follow(MyApplyActivity.class);
-		click(apply, R.id.radioBtn_passing);
-		row(apply.isPassingApplyFragment.getView(), R.id.fragment_passing_list, "乐器交换会");
 	}
 
 	@Test
