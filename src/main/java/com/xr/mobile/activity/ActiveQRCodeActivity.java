@@ -192,6 +192,10 @@ public class ActiveQRCodeActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.active_btn_breakticket:// 退票
+			if (ticketer == null) {// 门票还未加载
+				UIHelper.ToastMessage(context, "加载中..");
+				break;
+			}
 			System.out.println("活动开始时间"+ticketer.getTicket_star_time());
 			System.out.println("当前时间"+new Date().getTime());
 			System.out.println("创建时时间"+ticketer.getCreate_date());
@@ -234,12 +238,12 @@ public class ActiveQRCodeActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			System.out.println(msg.obj.toString());
-			JsonParser jp = new JsonParser();
-			JsonElement el = jp.parse(msg.obj.toString());
-
-			JsonElement type = el.getAsJsonObject().get("content");
-			String s = type.toString();
 			if (msg.what == 1) {
+				JsonParser jp = new JsonParser();
+				JsonElement el = jp.parse(msg.obj.toString());
+
+				JsonElement type = el.getAsJsonObject().get("content");
+				String s = type.toString();
 				System.out.println(s);
                 if ("\"修改成功\"".equals(s)){
 
@@ -258,12 +262,12 @@ public class ActiveQRCodeActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			System.out.println(msg.obj.toString());
-			JsonParser jp = new JsonParser();
-			JsonElement el = jp.parse(msg.obj.toString());
-
-			JsonElement type = el.getAsJsonObject().get("content");
-			String s = type.toString();
 			if (msg.what == 1) {
+				JsonParser jp = new JsonParser();
+				JsonElement el = jp.parse(msg.obj.toString());
+
+				JsonElement type = el.getAsJsonObject().get("content");
+				String s = type.toString();
 				System.out.println(s);
                 if ("\"修改成功\"".equals(s)){
 					showDialog("提示", "退票成功！");

@@ -36,6 +36,7 @@ import com.xr.mobile.util.http.URLs;
 import com.xr.mobile.util.ui.UIHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -195,6 +196,8 @@ public class ApplyTicketActivity extends BaseActivity {
             UIHelper.ToastMessage(context, "请输入联系方式");
         } else if ("".equals(type)) {
             UIHelper.ToastMessage(context, "请选择您的意向");
+        } else if (member == null || tickets == null) {
+            UIHelper.ToastMessage(context, "加载中..");
         } else {
             //生产二维码文本
             String qrCode = System.currentTimeMillis() + member.getMobile() + member.getId();
@@ -224,12 +227,11 @@ public class ApplyTicketActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             System.out.println(msg.obj.toString());
-            JsonParser jp = new JsonParser();
-            JsonElement parse = jp.parse(msg.obj.toString());
-            JsonElement type = parse.getAsJsonObject().get("msg");
-            String s = type.toString();
-
             if (msg.what == 1) {
+                JsonParser jp = new JsonParser();
+                JsonElement parse = jp.parse(msg.obj.toString());
+                JsonElement type = parse.getAsJsonObject().get("msg");
+                String s = type.toString();
                 System.out.println(s);
                 if ("\"预定成功\"".equals(s)) {
                     showDialog("提示", "恭喜您报名成功！");
@@ -271,6 +273,7 @@ public class ApplyTicketActivity extends BaseActivity {
     }
 
     private void getCheckDate() {
+        Arrays.fill(check_type, "");
         if (checkbox1.isChecked()) {
             check_type[0] = checkbox1.getTag().toString();
         }

@@ -65,16 +65,18 @@ public class MatchTicketActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             System.out.println(msg.obj.toString());
-            JsonParser jp = new JsonParser();
-            JsonElement parse = jp.parse(msg.obj.toString());
-            JsonElement type = parse.getAsJsonObject().get("msg");
-            String s = type.toString();
-
             if (msg.what == 1) {
+                JsonParser jp = new JsonParser();
+                JsonElement parse = jp.parse(msg.obj.toString());
+                JsonElement type = parse.getAsJsonObject().get("msg");
+                String s = type.toString();
                 System.out.println(s);
                 if ("\"抢票成功\"".equals(s)) {
                     showDialog("提示", "抢票成功！", 0, 0, "");
-
+                    Map<String, Object> parem2 = new HashMap<String, Object>();
+                    parem2.put("id", tickets.getId());
+                    parem2.put("state", 1);
+                    HttpDataHelper.get(ticket_http, URLs.LOCAL_EDIT_TICKETCOUNT, parem2);
                 } else if ("\"抢票失败\"".equals(s)) {
                     UIHelper.ToastMessage(context, "抢票失败");
                 } else if ("\"请勿重复预定.\"".equals(s)) {
@@ -94,12 +96,11 @@ public class MatchTicketActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             System.out.println(msg.obj.toString());
-            JsonParser jp = new JsonParser();
-            JsonElement parse = jp.parse(msg.obj.toString());
-            JsonElement type = parse.getAsJsonObject().get("content");
-            String s = type.toString();
-
             if (msg.what == 1) {
+                JsonParser jp = new JsonParser();
+                JsonElement parse = jp.parse(msg.obj.toString());
+                JsonElement type = parse.getAsJsonObject().get("content");
+                String s = type.toString();
                 System.out.println(s);
                 if ("\"修改成功\"".equals(s)) {
 
@@ -328,10 +329,6 @@ public class MatchTicketActivity extends BaseActivity {
         parem.put("ticket_ckeck_time", ticketer.getTicket_ckeck_time());
         parem.put("member_id_check", ticketer.getMember_id_check());
         HttpDataHelper.post(handler_http, URLs.LOCAL_TICKET_BOOKING, parem);
-        Map<String, Object> parem2 = new HashMap<String, Object>();
-        parem2.put("id", tickets.getId());
-        parem2.put("state", 1);
-        HttpDataHelper.get(ticket_http, URLs.LOCAL_EDIT_TICKETCOUNT, parem2);
     }
 
     private void showDialog(String tittle, String text, int dialogState, final int curActiveId, final String state) {

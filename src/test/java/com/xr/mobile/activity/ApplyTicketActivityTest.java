@@ -23,9 +23,15 @@ public class ApplyTicketActivityTest extends AppTest {
 				&& t.get("ticket_id").getAsLong() == 2 && t.get("is_apply").getAsInt() == 0);
 	}
 
-	private ApplyTicketActivity form() {
+	/** The home tab, its second hot item (与信仰对话) shown. */
+	private MainActivity home() {
 		MainActivity main = login(PHONE, PASSWORD);
 		waitFor("hot items", () -> texts(main).contains("与信仰对话 报名"));
+		return main;
+	}
+
+	private ApplyTicketActivity form() {
+		MainActivity main = home();
 		click(main, R.id.imageView_actv_b);
 		ApplyTicketActivity form = follow(ApplyTicketActivity.class);
 		waitFor("the member and the ticket kind", () -> texts(form).contains(PHONE) && form.tickets != null);
@@ -58,11 +64,23 @@ public class ApplyTicketActivityTest extends AppTest {
 
 	@Test
 	public void incompleteFormIsRefused() {
-		ApplyTicketActivity form = form();
-		press(form, R.id.ticket_apply_btn_submit);
-		assertEquals("请输入真实姓名", toast());
-		type(form, R.id.ticket_apply_et_name, "李四");
-		type(form, R.id.ticket_apply_et_faculty, "历史");
+		MainActivity main = home();
+		ApplyTicketActivity form;
+		synchronized (backend.getStore()) { // the server has not answered the form's requests yet
+			click(main, R.id.imageView_actv_b);
+			form = follow(ApplyTicketActivity.class);
+			type(form, R.id.ticket_apply_et_school, "华中科技大学");
+			type(form, R.id.ticket_apply_et_phone, PHONE);
+			press(form, R.id.checkbox3);
+			press(form, R.id.ticket_apply_btn_submit);
+			assertEquals("请输入真实姓名", toast());
+			type(form, R.id.ticket_apply_et_name, "李四");
+			type(form, R.id.ticket_apply_et_faculty, "历史");
+			press(form, R.id.ticket_apply_btn_submit);
+			assertEquals("加载中..", toast());
+		}
+		waitFor("the member and the ticket kind", () -> form.tickets != null && form.member != null);
+		press(form, R.id.checkbox3);
 		press(form, R.id.ticket_apply_btn_submit);
 		assertEquals("请选择您的意向", toast());
 		assertTrue(backend.getStore().where("ticketer", t -> t.get("ticketer_name").getAsString().equals("李四")).isEmpty());

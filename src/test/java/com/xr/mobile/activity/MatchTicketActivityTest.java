@@ -2,22 +2,29 @@ package com.xr.mobile.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.xr.mobile.AppTest;
+import com.xr.mobile.entity.Tickets;
 import com.xr.mobile.university.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Store;
 
@@ -68,6 +75,17 @@ public class MatchTicketActivityTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	private static NetworkInfo network;
+
+	/** The phone reports no network (the app's GETs then answer from the cache or fail), or its network again. */
+	static void offline(boolean off) {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		if (off) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(off ? null : network);
+	}
+
 	@Test
 	public void grabTicketInItsWindow() throws Exception {
 		JsonObject open = ticketKind("好声音决赛" + System.nanoTime(), -60, 2880);
@@ -82,10 +100,14 @@ public class MatchTicketActivityTest extends AppTest {
 		assertEquals(1, backend.getStore().where("ticketer", t -> t.get("ticket_id").equals(open.get("id"))
 				&& t.get("member_id").getAsLong() == 10).size());
 		assertEquals(5, later.get("ticket_count").getAsInt());
+		// a second grab is refused as a duplicate and takes no ticket
+		tap(page, open, 0);
+		dialog(page.getString(R.string.ticket_get)).findViewById(R.id.apply_btn_pass_sub_sure).performClick();
 
 		tap(page, open, 1);
 		ActiveQRCodeActivity qr = follow(ActiveQRCodeActivity.class);
 		waitFor("the ticket", () -> texts(qr).contains(open.get("active_name").getAsString() + "：观众票"));
+		assertEquals(4, open.get("ticket_count").getAsInt());
 		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.active_code)).getDrawable()).getBitmap();
 		int[] pixels = new int[code.getWidth() * code.getHeight()];
 		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
@@ -94,6 +116,18 @@ public class MatchTicketActivityTest extends AppTest {
 		assertEquals(backend.getStore().where("ticketer", t -> t.get("ticket_id").equals(open.get("id"))).get(0)
 				.get("qr_code").getAsString(), text);
 		assertTrue(texts(qr).contains("梅园小操场"));
+	}
+
+	@Test
+	public void grabWhenTheTicketCountRequestFails() throws Exception {
+		JsonObject open = ticketKind("好声音初赛" + System.nanoTime(), -60, 2880);
+		MatchTicketActivity page = ticketPage();
+		offline(true);
+		tap(page, open, 0);
+		dialog(page.getString(R.string.ticket_get)).findViewById(R.id.apply_btn_pass_sub_sure).performClick();
+		int toasts = ShadowToast.shownToastCount();
+		dialog("抢票成功！");
+		waitFor("the count request's failure", () -> ShadowToast.shownToastCount() > toasts);
 	}
 
 	@Test
@@ -110,10 +144,23 @@ public class MatchTicketActivityTest extends AppTest {
 		late.add("ticket_id", soon.get("id"));
 		late.add("ticket_end_time", soon.get("ticket_end_time"));
 		MatchTicketActivity page = ticketPage();
+		synchronized (backend.getStore()) { // the server has not answered the screen's requests yet
+			ActiveQRCodeActivity early = open(ActiveQRCodeActivity.class,
+					new Intent().putExtra("tickets", new Gson().fromJson(kind, Tickets.class)));
+			press(early, R.id.active_btn_breakticket);
+			assertEquals("加载中..", toast());
+		}
 
 		tap(page, kind, 1);
 		ActiveQRCodeActivity qr = follow(ActiveQRCodeActivity.class);
 		waitFor("the ticket", () -> texts(qr).contains("梅园小操场"));
+		offline(true);
+		int toasts = ShadowToast.shownToastCount();
+		press(qr, R.id.active_btn_breakticket);
+		waitFor("both refund requests failed", () -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals(0, ticket.get("is_apply").getAsInt());
+		assertEquals(5, kind.get("ticket_count").getAsInt());
+		offline(false);
 		press(qr, R.id.active_btn_breakticket);
 		dialog("退票成功！").findViewById(R.id.apply_btn_pass_sub_sure).performClick();
 		assertTrue(qr.isFinishing());
