@@ -57,16 +57,15 @@ public class ApplyMusicActivity extends BaseActivity {
     Context context;
 
     /**
-     * isOri and isApply are static, so their values outlive this activity and carry into the next
-     * one opened; -1 means "not chosen yet", and submit refuses to proceed while isOri is still
-     * -1.
+     * isOri and isApply belong to this form, so each form opened starts unchosen; -1 means "not
+     * chosen yet", and submit refuses to proceed while isOri is still -1.
      */
-    private static int isOri = -1;
+    private int isOri = -1;
     /**
      * isApply is 0 only while the agreement checkbox is ticked and 1 once it has been unticked;
      * submit accepts only 0, so the initial -1 also blocks submission.
      */
-    private static int isApply = -1;
+    private int isApply = -1;
     private static boolean isAgreement = false;
     private static String name = "";
     private static String school = "";
@@ -213,13 +212,13 @@ public class ApplyMusicActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             System.out.println(msg.obj.toString());
-            JsonParser jp = new JsonParser();
-            JsonElement parse = jp.parse(msg.obj.toString());
-            JsonElement type = parse.getAsJsonObject().get("msg");
-            String s = type.toString();
             // Any reply other than what == 1 is treated as an error; its raw text is shown unless
             // it holds the duplicate-signup text.
             if (msg.what == 1) {
+                JsonParser jp = new JsonParser();
+                JsonElement parse = jp.parse(msg.obj.toString());
+                JsonElement type = parse.getAsJsonObject().get("msg");
+                String s = type.toString();
                 System.out.println(s);
                 if ("\"报名成功\"".equals(s)) {
                     showDialog("提示", "恭喜您报名成功！",2);
@@ -330,8 +329,8 @@ public class ApplyMusicActivity extends BaseActivity {
 
 
     /**
-     * The call runs only when data is non-null, so a cancelled pick keeps the previous file_a. If
-     * getRealFilePath returns null, new File(null) throws.
+     * The call runs only when data is non-null, so a cancelled pick keeps the previous file_a. A
+     * picked image with no file path is refused and also keeps the previous file_a.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -339,6 +338,10 @@ public class ApplyMusicActivity extends BaseActivity {
             Uri uri = data.getData();
             System.out.println(uri.toString());
             String img = getRealFilePath(context, uri);
+            if (img == null) {
+                UIHelper.ToastMessage(context, "无法读取该图片");
+                return;
+            }
             File file = new File(img);
             System.out.println(file.toString());
 
@@ -461,7 +464,7 @@ public class ApplyMusicActivity extends BaseActivity {
 
 
     /**
-     * The reply must be a JSON object with an integer "listCount".
+     * A successful reply must be a JSON object with an integer "listCount".
      */
     public void getSingerCount() {
 
@@ -470,6 +473,10 @@ public class ApplyMusicActivity extends BaseActivity {
             @Override
             public void handleMessage(android.os.Message msg) {
                 System.out.println(msg.obj.toString());
+                if (msg.what != 1) {
+                    UIHelper.ToastMessage(context, "请求失败");
+                    return;
+                }
                 JsonParser jp = new JsonParser();
                 JsonElement parse = jp.parse(msg.obj.toString());
                 JsonElement type = parse.getAsJsonObject().get("listCount");

@@ -21,11 +21,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4: the singer sign-up form (the home tab's "activity:" hot item for it). */
 public class ApplyMusicActivityTest extends AppTest {
 
-	private ApplyMusicActivity form(String name) {
-		login(PHONE, PASSWORD);
+	/** The form as a logged-in member opens it, nothing typed or chosen. */
+	private ApplyMusicActivity blank() {
 		ApplyMusicActivity form = open(ApplyMusicActivity.class,
 				new Intent().putExtra("url", "activity:" + ApplyMusicActivity.class.getName()));
 		waitFor("the member's phone", () -> texts(form).contains(PHONE));
+		return form;
+	}
+
+	private ApplyMusicActivity form(String name) {
+		login(PHONE, PASSWORD);
+		ApplyMusicActivity form = blank();
 		type(form, R.id.apply_et_name, name);
 		type(form, R.id.apply_et_faculty, "音乐学院");
 		type(form, R.id.apply_et_song, "歌" + name);
@@ -67,6 +73,26 @@ public class ApplyMusicActivityTest extends AppTest {
 		type(form, R.id.apply_et_name, "王五");
 		press(form, R.id.apply_btn_submit);
 		assertEquals("请添加参赛照片", toast());
+		// a picked image that has no file behind it is refused
+		press(form, R.id.music_add_pic);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("无法读取该图片", toast());
+		press(form, R.id.apply_btn_submit);
+		assertEquals("请添加参赛照片", toast());
+
+		// a form opened again asks again whether the song is original and for the agreement
+		ApplyMusicActivity again = blank();
+		type(again, R.id.apply_et_name, "王五");
+		type(again, R.id.apply_et_faculty, "音乐学院");
+		type(again, R.id.apply_et_song, "歌王五");
+		type(again, R.id.apply_et_manifesto, "唱给你听");
+		press(again, R.id.apply_btn_submit);
+		assertEquals("请选择是否原创", toast());
+		click(again, R.id.radio0);
+		press(again, R.id.apply_btn_submit);
+		assertEquals("请同意报名协议", toast());
+
 		click(form, R.id.apply_checkbox_agree);
 		press(form, R.id.apply_btn_submit);
 		assertEquals("请同意报名协议", toast());
