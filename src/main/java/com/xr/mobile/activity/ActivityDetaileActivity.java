@@ -201,6 +201,11 @@ public class ActivityDetaileActivity extends BaseActivity implements View.OnClic
 						HttpDataHelper.get(new Handler(new Handler.Callback() {
 							@Override
 							public boolean handleMessage(Message msg) {
+								if(msg.what != 1){
+									dialog_load.dismiss();
+									UIHelper.ToastMessage(context, "数据加载失败,"+ msg.obj.toString());
+									return false;
+								}
 								JsonParser parser = new JsonParser();
 								JsonObject jsonObject = parser.parse(msg.obj.toString()).getAsJsonObject();
 								JsonElement count = jsonObject.get("count");

@@ -4,7 +4,9 @@ import com.google.gson.JsonObject;
 import com.xr.mobile.university.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import static com.xr.mobile.activity.MatchTicketActivityTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,12 @@ public class ActivitySignUpTest extends AssTest {
 		AssDetaileActivity guitar = openAss(main, "吉他社");
 		clickRow(guitar, R.id.listView_activity, inner);
 		ActivityDetaileActivity detail = follow(ActivityDetaileActivity.class);
+		waitFor("no one yet", () -> texts(detail).contains("0/10"));
+		offline(true);
+		click(detail, R.id.btn_baoming);
+		waitFor("the membership lookup's failure", () -> "数据加载失败,获取失败".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		offline(false);
 		click(detail, R.id.btn_baoming);
 		waitFor("members only", () -> dialog().contains("抱歉亲，此活动限本社社员参加!"));
 
