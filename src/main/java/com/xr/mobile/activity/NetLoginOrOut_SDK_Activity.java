@@ -84,8 +84,8 @@ public class NetLoginOrOut_SDK_Activity extends BaseActivity  implements
 		WebRedirection wr = null;
 		try {
 			String url = URLs.HTTP + URLs.Bas;
-			// If probing throws, wr stays null and the builder call below dereferences it, so the
-			// connect step is never reached.
+			// If probing throws or finds no redirect, wr stays null and the login stops before the
+			// builder, so the connect step is never reached.
 			wr = WebRedirectionDetector.probeWebRedirect(url);
 		} catch (PortalException e) {
 			e.getPortalError();
@@ -96,6 +96,8 @@ public class NetLoginOrOut_SDK_Activity extends BaseActivity  implements
 		if (wr != null) {
 			wr.getScheme();
 			wr.getWebRedirectUrl();
+		} else {
+			return;
 		}
 		try {
 			System.out.println("inin>>>>>>>>>>>");
