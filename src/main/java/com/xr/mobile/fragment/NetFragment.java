@@ -176,7 +176,10 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
         switch (tm.getSimState()) {
             case TelephonyManager.SIM_STATE_READY:
                 clickable = true;// 可点击
-                iccid = tm.getSimSerialNumber().substring(0, 19);
+                iccid = tm.getSimSerialNumber();
+                if (iccid != null && iccid.length() > 19) {
+                    iccid = iccid.substring(0, 19);
+                }
                 break;
             case TelephonyManager.SIM_STATE_ABSENT:
                 UIHelper.ToastLongMessage(getActivity(), "没有Sim卡");
@@ -348,6 +351,8 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
                                 dialog.dismiss();
                                 dialog = null;
                                 UIHelper.ToastMessage(getActivity(), "请选择正确的WIFI信号");
+                            } else {
+                                handler_a.sendMessage(ms);
                             }
 
                             break;
@@ -534,21 +539,23 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void callback(JSONObject jsonOBJ) {
+                if (show_pwd_dialog != null) {
+                    show_pwd_dialog.dismiss();
+                    show_pwd_dialog = null;
+                }
                 try {
                     String password = new String(AES.decry1(sKeytest.getBytes(), Base64.decode(jsonOBJ.getString("entryptData"), 0)));
                     String[] split = password.split("\\$");
                     zhanghao = split[0];
                     mima = split[1];
                     member.setZhangHao(zhanghao);
-                    if (show_pwd_dialog != null) {
-                        show_pwd_dialog.dismiss();
-                        show_pwd_dialog = null;
-                    }
                     showPwdPop(mima);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UIHelper.ToastMessage(context, "密码获取失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UIHelper.ToastMessage(context, "密码获取失败");
                 }
             }
 
@@ -662,7 +669,8 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
                 if (resultCode == getActivity().RESULT_OK) {
                     String s = data.getExtras().getString("result");
                     String[] split = s.split("\\$\\$");
-                    if (split.length < 2) {
+                    // 只把SIM卡信息发给本应用的扫码验证服务
+                    if (split.length < 2 || !URLs.ScanCode.equals(split[0])) {
 
                         UIHelper.ToastLongMessage(getActivity(), "二维码内容不正确!");
                         break;

@@ -94,6 +94,14 @@ public class NetFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void phoneLoginTurnsTheWifiOnFirst() throws Exception {
+		MainActivity main = netTab("100.64.3.6");
+		RuntimeEnvironment.getApplication().getSystemService(WifiManager.class).setWifiEnabled(false);
+		phoneLogin(main);
+		assertEquals(PHONE, portal.online("100.64.3.6"));
+	}
+
+	@Test
 	public void phoneLoginNeedsTheCampusWifiAndATelecomSim() throws Exception {
 		MainActivity main = netTab("192.168.1.5");
 		click(main, R.id.phone_btn);
@@ -106,6 +114,16 @@ public class NetFragmentTest extends AppTest {
 		tap(R.id.btn_qr);
 		waitFor("not telecom", () -> String.valueOf(toast()).startsWith("1503："));
 		assertNull(portal.online("100.64.3.8"));
+	}
+
+	@Test
+	public void tabOpensWhenTheSimSerialCannotBeRead() throws Exception {
+		// newer Android gives an ordinary app no SIM serial
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimSerialNumber(null);
+		click(netTab("100.64.3.9"), R.id.phone_btn);
+		tap(R.id.btn_qr);
+		waitFor("refused", () -> String.valueOf(toast()).startsWith("1503："));
+		assertNull(portal.online("100.64.3.9"));
 	}
 
 	@Test
@@ -150,6 +168,10 @@ public class NetFragmentTest extends AppTest {
 		scan(main, URLs.ScanCode + "$$pc-7731");
 		waitFor("checked", () -> "认证成功".equals(toast()));
 		assertEquals(PHONE, portal.online("pc-7731"));
+		click(main, R.id.pc_btn);
+		tap(R.id.btn_qr);
+		scan(main, "http://127.0.0.1:" + backend.getPort() + "/cms_jdh/servlet/CheckService$$pc-7732");
+		assertEquals("二维码内容不正确!", toast());
 		click(main, R.id.pad_btn);
 		tap(R.id.btn_qr);
 		scan(main, URLs.ScanCode);
