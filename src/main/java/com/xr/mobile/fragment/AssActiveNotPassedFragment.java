@@ -121,8 +121,7 @@ public class AssActiveNotPassedFragment extends BaseFragment {
                                            Gson gson = new Gson();
                                            JsonParser parser = new JsonParser();
                                            // Expects a JSON object with a "list" array; any other
-                                           // shape throws a parse or cast exception that the catch
-                                           // below does not handle.
+                                           // shape ends in the catch below.
                                            JsonArray list = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
                                            // Cleared only after parsing succeeded, so a reply that
                                            // fails to parse leaves the previous rows on screen.
@@ -132,13 +131,8 @@ public class AssActiveNotPassedFragment extends BaseFragment {
                                                assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);
                                                assList.add(assoctationsActivity);
                                            }
-                                           assActiveNotPassedFragmentListAdapter.notifyDataSetChanged();
-                                           // Ends the pull spinner only on success; on a failed
-                                           // request the spinner stays until the next successful
-                                           // load.
-                                           fragment_passing_list.onRefreshComplete();
                                        }
-                                       catch (IndexOutOfBoundsException e)
+                                       catch (RuntimeException e)
                                        {
                                            e.printStackTrace();
                                        }
@@ -149,6 +143,9 @@ public class AssActiveNotPassedFragment extends BaseFragment {
                                    } else if (msg.what == -1) {
                                        ((AppException) msg.obj).makeToast(context);
                                    }
+                                   assActiveNotPassedFragmentListAdapter.notifyDataSetChanged();
+                                   // Ends the pull spinner whatever the reply.
+                                   fragment_passing_list.onRefreshComplete();
                                }
                            },
                 URLs.UNIVERSITY_CLUBACTIVE_PASSLIST,

@@ -111,8 +111,7 @@ public class AssActivePassFragment extends BaseFragment {
                                            Gson gson = new Gson();
                                            JsonParser parser = new JsonParser();
                                            // Requires a top-level object with a "list" array;
-                                           // other shapes throw exceptions that the catch does not
-                                           // cover.
+                                           // other shapes end in the catch.
                                            JsonArray list = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
                                            // Cleared only after parsing, so an unparseable reply
                                            // keeps the old rows.
@@ -122,11 +121,8 @@ public class AssActivePassFragment extends BaseFragment {
                                                assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);
                                                assList.add(assoctationsActivity);
                                            }
-                                           assActivePassFragmentListAdapter.notifyDataSetChanged();
-                                           // The refresh indicator is stopped only on success.
-                                           fragment_ispass_list.onRefreshComplete();
                                        }
-                                       catch (IndexOutOfBoundsException e)
+                                       catch (RuntimeException e)
                                        {
                                            e.printStackTrace();
                                        }
@@ -137,6 +133,9 @@ public class AssActivePassFragment extends BaseFragment {
                                    } else if (msg.what == -1) {
                                        ((AppException) msg.obj).makeToast(context);
                                    }
+                                   assActivePassFragmentListAdapter.notifyDataSetChanged();
+                                   // The refresh indicator is stopped whatever the reply.
+                                   fragment_ispass_list.onRefreshComplete();
                                }
                            },
                 URLs.UNIVERSITY_CLUBACTIVE_PASSLIST,

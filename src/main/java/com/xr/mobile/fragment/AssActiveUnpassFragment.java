@@ -110,7 +110,7 @@ public class AssActiveUnpassFragment extends BaseFragment {
                                            Gson gson = new Gson();
                                            JsonParser parser = new JsonParser();
                                            // The reply must be an object holding a "list" array,
-                                           // or an uncaught exception is thrown.
+                                           // or it ends in the catch.
                                            JsonArray list = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
                                            // Cleared only after a successful parse, so bad replies
                                            // keep the previous rows.
@@ -120,11 +120,8 @@ public class AssActiveUnpassFragment extends BaseFragment {
                                                assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);
                                                assList.add(assoctationsActivity);
                                            }
-                                           assActiveUnpassFragmentListAdapter.notifyDataSetChanged();
-                                           // The spinner stops only on success.
-                                           fragment_isunpass_list.onRefreshComplete();
                                        }
-                                       catch (IndexOutOfBoundsException e)
+                                       catch (RuntimeException e)
                                        {
                                            e.printStackTrace();
                                        }
@@ -135,6 +132,9 @@ public class AssActiveUnpassFragment extends BaseFragment {
                                    } else if (msg.what == -1) {
                                        ((AppException) msg.obj).makeToast(context);
                                    }
+                                   assActiveUnpassFragmentListAdapter.notifyDataSetChanged();
+                                   // The spinner stops whatever the reply.
+                                   fragment_isunpass_list.onRefreshComplete();
                                }
                            },
                 URLs.UNIVERSITY_CLUBACTIVE_PASSLIST,

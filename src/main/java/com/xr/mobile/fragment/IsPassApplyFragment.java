@@ -85,8 +85,10 @@ public class IsPassApplyFragment extends BaseFragment {
                     loadAssPassActivice();
                 } else if (msg.what == 0) {
                     UIHelper.ToastMessage(context, "请求失败");
+                    fragment_ispass_list.onRefreshComplete();
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
+                    fragment_ispass_list.onRefreshComplete();
                 }
             }
         };
@@ -115,14 +117,21 @@ public class IsPassApplyFragment extends BaseFragment {
                             }
 
                         }
-                    } catch (IndexOutOfBoundsException e) {
+                        // With no association no list reply comes to end the refresh.
+                        if (list.size() == 0) {
+                            fragment_ispass_list.onRefreshComplete();
+                        }
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
+                        fragment_ispass_list.onRefreshComplete();
                     }
 
                 } else if (msg.what == 0) {
                     UIHelper.ToastMessage(context, "请求失败");
+                    fragment_ispass_list.onRefreshComplete();
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
+                    fragment_ispass_list.onRefreshComplete();
                 }
 
 
@@ -158,9 +167,7 @@ public class IsPassApplyFragment extends BaseFragment {
                             assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);
                             assList.add(assoctationsActivity);
                         }
-                        mIsPassFragmentListAdapter.notifyDataSetChanged();
-                        fragment_ispass_list.onRefreshComplete();
-                    } catch (IndexOutOfBoundsException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 } else if (msg.what == 0) {
@@ -168,6 +175,8 @@ public class IsPassApplyFragment extends BaseFragment {
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
                 }
+                mIsPassFragmentListAdapter.notifyDataSetChanged();
+                fragment_ispass_list.onRefreshComplete();
             }
         }, URLs.UNIVERSITY_CLUBACTIVE_PASSLIST, parem);
     }

@@ -41,7 +41,7 @@ public class IsPassingApplyFragment extends BaseFragment {
     AssoctationsActivity assoctationsActivity;
     /**
      * The list is static, so every instance of this fragment shares it and it outlives the view;
-     * each successful pass_list response replaces its whole content.
+     * each successful pass_list response replaces the rows of its own association.
      */
     private static final List<AssoctationsActivity> assList = new ArrayList<>();
     IsPassingFragmentListAdapter mIsPassingFragmentListAdapter;
@@ -98,8 +98,10 @@ public class IsPassingApplyFragment extends BaseFragment {
                     loadAssIsPassingActivice();
                 } else if (msg.what == 0) {
                     UIHelper.ToastMessage(context, "请求失败");
+                    fragment_passing_list.onRefreshComplete();
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
+                    fragment_passing_list.onRefreshComplete();
                 }
             }
         };
@@ -128,14 +130,21 @@ public class IsPassingApplyFragment extends BaseFragment {
                                 loadAssListActive(list.get(i).getAsInt());
                             }
                         }
+                        // With no association no list reply comes to end the refresh.
+                        if (list.size() == 0) {
+                            fragment_passing_list.onRefreshComplete();
+                        }
 
-                    } catch (IndexOutOfBoundsException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
+                        fragment_passing_list.onRefreshComplete();
                     }
                 } else if (msg.what == 0) {
                     UIHelper.ToastMessage(context, "请求失败");
+                    fragment_passing_list.onRefreshComplete();
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
+                    fragment_passing_list.onRefreshComplete();
                 }
             }
         }, URLs.LOCAL_FINDASS_BYMEMBERANDTYPE, parem);
@@ -167,12 +176,7 @@ public class IsPassingApplyFragment extends BaseFragment {
                             assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);
                             assList.add(assoctationsActivity);
                         }
-
-                        mIsPassingFragmentListAdapter.notifyDataSetChanged();
-                        // Ends the pull-to-refresh spinner only on a successful parse; the failure
-                        // branches leave it spinning.
-                        fragment_passing_list.onRefreshComplete();
-                    } catch (IndexOutOfBoundsException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 } else if (msg.what == 0) {
@@ -180,6 +184,9 @@ public class IsPassingApplyFragment extends BaseFragment {
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
                 }
+                mIsPassingFragmentListAdapter.notifyDataSetChanged();
+                // Ends the pull-to-refresh spinner whatever the reply.
+                fragment_passing_list.onRefreshComplete();
             }
         }, URLs.UNIVERSITY_CLUBACTIVE_PASSLIST, parem);
 

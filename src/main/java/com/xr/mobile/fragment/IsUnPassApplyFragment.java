@@ -41,7 +41,7 @@ public class IsUnPassApplyFragment extends BaseFragment {
     IsUnPassFragmentListAdapter isUnPassFragmentListAdapter;
     /**
      * Static and shared by every instance of this fragment; each successful pass_list response
-     * replaces the whole content.
+     * replaces the rows of its own association.
      */
     private static final List<AssoctationsActivity> assList = new ArrayList<>();
     Context context;
@@ -93,8 +93,10 @@ public class IsUnPassApplyFragment extends BaseFragment {
                     loadAssIsUnPassActivice();
                 } else if (msg.what == 0) {
                     UIHelper.ToastMessage(context, "请求失败");
+                    fragment_isunpass_list.onRefreshComplete();
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
+                    fragment_isunpass_list.onRefreshComplete();
                 }
             }
         };
@@ -123,14 +125,21 @@ public class IsUnPassApplyFragment extends BaseFragment {
                                 loadAssListActive(list.get(i).getAsInt());
                             }
                         }
+                        // With no association no list reply comes to end the refresh.
+                        if (list.size() == 0) {
+                            fragment_isunpass_list.onRefreshComplete();
+                        }
 
-                    } catch (IndexOutOfBoundsException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
+                        fragment_isunpass_list.onRefreshComplete();
                     }
                 } else if (msg.what == 0) {
                     UIHelper.ToastMessage(context, "请求失败");
+                    fragment_isunpass_list.onRefreshComplete();
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
+                    fragment_isunpass_list.onRefreshComplete();
                 }
             }
         }, URLs.LOCAL_FINDASS_BYMEMBERANDTYPE, parem);
@@ -162,12 +171,7 @@ public class IsUnPassApplyFragment extends BaseFragment {
                             assoctationsActivity = gson.fromJson(el, AssoctationsActivity.class);
                             assList.add(assoctationsActivity);
                         }
-
-                        isUnPassFragmentListAdapter.notifyDataSetChanged();
-                        // Stops the refresh indicator only on success; failure toasts leave it
-                        // running.
-                        fragment_isunpass_list.onRefreshComplete();
-                    } catch (IndexOutOfBoundsException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 } else if (msg.what == 0) {
@@ -175,6 +179,9 @@ public class IsUnPassApplyFragment extends BaseFragment {
                 } else if (msg.what == -1) {
                     ((AppException) msg.obj).makeToast(context);
                 }
+                isUnPassFragmentListAdapter.notifyDataSetChanged();
+                // Stops the refresh indicator whatever the reply.
+                fragment_isunpass_list.onRefreshComplete();
             }
         }, URLs.UNIVERSITY_CLUBACTIVE_PASSLIST, parem);
 

@@ -111,6 +111,22 @@ public class AssManageTest extends AssTest {
 		assertTrue(texts(passed), texts(passed).contains("审核通过\n恭喜您，活动已通过审核，可以开始报名了。"));
 	}
 
+	@Test
+	public void reviewPullsEndWhenTheListsCannotLoad() {
+		AssDetaileActivity ass = openAss(loginAs(PHONE, "小明"), "吉他社");
+		waitFor("管理", () -> texts(ass).contains("管理"));
+		click(ass, R.id.btn_activity_manage);
+		AssManagerActivity manager = follow(AssManagerActivity.class);
+		offline();
+		press(manager, R.id.ass_active_apply);
+		AssActiveApplyActivity review = follow(AssActiveApplyActivity.class);
+		pullToRefresh(review.assActiveNotPassedFragment.getView(), R.id.fragment_passing_list);
+		click(review, R.id.ass_radioBtn_pass);
+		pullToRefresh(review.assActivePassFragment.getView(), R.id.fragment_ispass_list);
+		click(review, R.id.ass_radioBtn_unpass);
+		pullToRefresh(review.assActiveUnpassFragment.getView(), R.id.fragment_unpass_list);
+	}
+
 	/** The leader of 吉他社: 管理, then 活动审核. */
 	private static AssActiveApplyActivity openReview() {
 		AssDetaileActivity ass = openAss(loginAs(PHONE, "小明"), "吉他社");

@@ -3,20 +3,25 @@ package com.xr.mobile.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xr.mobile.AppTest;
 import com.xr.mobile.university.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -137,6 +142,24 @@ public abstract class AssTest extends AppTest {
 		ShadowActivity screen = shadowOf(activity);
 		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(png)));
+	}
+
+	/** Pulls the list down as the gesture does (its spinner shows, the app's refresh listener runs) and waits for the spinner to stop. */
+	protected static void pullToRefresh(View root, int id) {
+		PullToRefreshListView list = root.findViewById(id);
+		list.setRefreshing(false);
+		PullToRefreshBase.OnRefreshListener<ListView> one = ReflectionHelpers.getField(list, "mOnRefreshListener");
+		if (one != null) {
+			one.onRefresh(list);
+		} else {
+			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(list, "mOnRefreshListener2").onPullDownToRefresh(list);
+		}
+		waitFor("the refresh to end", () -> !list.isRefreshing());
+	}
+
+	/** The phone loses its network. */
+	protected static void offline() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
 	private static void collect(View v, StringBuilder out) {

@@ -36,6 +36,18 @@ public class MyApplyActiveTest extends AssTest {
 	}
 
 	@Test
+	public void pullsEndForAMemberOfNoAssociation() {
+		MainActivity main = loginAs("13912345604", "孙阳");
+		click(main, R.id.main_my_apply);
+		MyApplyActivity apply = follow(MyApplyActivity.class);
+		pullToRefresh(apply.isPassApplyFragment.getView(), R.id.fragment_ispass_list);
+		click(apply, R.id.radioBtn_passing);
+		pullToRefresh(apply.isPassingApplyFragment.getView(), R.id.fragment_passing_list);
+		click(apply, R.id.radioBtn_unpass);
+		pullToRefresh(apply.isUnPassApplyFragment.getView(), R.id.fragment_unpass_list);
+	}
+
+	@Test
 	public void myActivitiesAreTheMembersOwnAndEndedOnesOpen() {
 		String ended = "毕业合影" + System.nanoTime(), notMine = "往期练琴" + System.nanoTime();
 		for (JsonObject a : new JsonObject[] {signUp(activity(2, 11, ended, 1, 2), 11), activity(1, 10, notMine, 1, 2)}) {
