@@ -104,8 +104,10 @@ public class AssDetaileInfoFrament extends BaseFragment implements View.OnClickL
             HttpDataHelper.get(new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    // Unlike the info handler, this does not check msg.what, so a failed request
-                    // whose obj is not member JSON throws here.
+                    // Like the info handler, only a successful reply holds member JSON.
+                    if (msg.what != 1) {
+                        return false;
+                    }
                     Gson gson = new Gson();
                     JsonParser parser = new JsonParser();
                     JsonArray list = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
@@ -174,9 +176,8 @@ public class AssDetaileInfoFrament extends BaseFragment implements View.OnClickL
                 String create_time_user = data.getCreate_time_user();
                 if (create_time_user != null) {
                     // Keeps the first 10 characters, for example the date part of a timestamp such
-                    // as 2000-01-01 12:00; a shorter string throws
-                    // StringIndexOutOfBoundsException.
-                    textView_create_time.setText(data.getCreate_time_user().substring(0, 10));
+                    // as 2000-01-01 12:00; a shorter time, as typed at creation, is shown whole.
+                    textView_create_time.setText(create_time_user.length() > 10 ? create_time_user.substring(0, 10) : create_time_user);
                 }
             }
             return false;

@@ -10,6 +10,7 @@ import com.xr.mobile.university.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Associations: browse them, apply to create one, and my associations. */
@@ -38,6 +39,36 @@ public class AssListTest extends AssTest {
 		String shown = texts(ass);
 		assertTrue(shown, shown.contains("2015-09-10") && shown.contains("社长：\n小明"));
 		assertEquals(3, ((ViewGroup) ass.findViewById(R.id.linearLayout_member_ico)).getChildCount());
+	}
+
+	@Test
+	public void detailsShowACreationTimeAsTyped() {
+		JsonObject row = new JsonObject();
+		row.addProperty("name", "书法社" + System.nanoTime());
+		row.addProperty("school_id", 1);
+		row.addProperty("school_name", "武汉大学");
+		row.addProperty("asser_name", "王刚");
+		row.addProperty("asser_phone", "13912345602");
+		row.addProperty("ico_url", "");
+		row.addProperty("create_time_user", "2016年3月");
+		row.addProperty("memo", "笔墨飘香。");
+		row.addProperty("is_enable", 1);
+		backend.getStore().insert("associations", row);
+		AssDetaileActivity ass = openAss(loginAs(PHONE, "小明"), row.get("name").getAsString());
+		click(ass, R.id.radioBtn_detaile);
+		waitFor("details", () -> texts(ass).contains("笔墨飘香。") && texts(ass).contains("2016年3月"));
+	}
+
+	@Test
+	public void detailsOfflineShowNothingAndStayOpen() {
+		AssDetaileActivity ass = openAss(loginAs(PHONE, "小明"), "吉他社");
+		row(ass, R.id.listView_activity, "草坪弹唱会");
+		offline();
+		click(ass, R.id.radioBtn_detaile);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor("the failed replies", () -> System.currentTimeMillis() > end);
+		assertFalse(texts(ass).contains("以琴会友"));
+		assertFalse(ass.isFinishing());
 	}
 
 	@Test
