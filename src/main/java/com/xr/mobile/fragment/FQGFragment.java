@@ -94,19 +94,17 @@ public class FQGFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Handlers and loads are reused when the view is recreated. Data already held is not fetched
-     * again.
+     * Handlers are made for the current views each time the view is created. Data already held is
+     * not fetched again; only its banner dots are drawn again.
      */
     public void initData() {
-        if (bannerHandler == null) {
-            bannerHandler = getLvHandler(flipper, bannerAdapter);
-        }
+        bannerHandler = getLvHandler(flipper, bannerAdapter);
         if (fqgAdData.isEmpty()) {
             loadAdList(bannerHandler, 1);
+        } else {
+            initIndicator(fqgAdData.size());
         }
-        if (productHandler == null) {
-            productHandler = this.getLvHandler(productLV, fqgProductsAdapter);
-        }
+        productHandler = this.getLvHandler(productLV, fqgProductsAdapter);
         if (products.isEmpty()) {
             loadListData(productHandler, 1);
         }

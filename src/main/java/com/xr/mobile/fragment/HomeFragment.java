@@ -265,11 +265,12 @@ public class HomeFragment extends BaseFragment {
 
 	public void initData() {
 
-		if (bannerHandler == null)
-			bannerHandler = getLvHandler(flipper, bannerAdapter);
+		bannerHandler = getLvHandler(flipper, bannerAdapter);
 
 		if (adData.isEmpty())
 			loadAdList(bannerHandler, 1, 3);
+		else
+			initIndicator(adData.size());
 		
 		Handler handleractivity = new Handler(new Handler.Callback() {
 			@Override
@@ -396,6 +397,7 @@ public class HomeFragment extends BaseFragment {
 		});
 		HttpDataHelper.get(handlerpord, URLs.PRODUCT_LIST_TOP, params);
 
+		cateList.clear();
 		for (int i = 0; i < 8; i++) {
 			HomeCate cate = new HomeCate();
 			cate.setId(i + "");
@@ -434,13 +436,11 @@ public class HomeFragment extends BaseFragment {
 		
 		CallBas();
 		
-		if (lvArticleInHandler == null)
-			lvArticleInHandler = getLvHandler(newsView, gridNewsAdapter);
+		lvArticleInHandler = getLvHandler(newsView, gridNewsAdapter);
 		if (articleData.isEmpty())
 			loadArticleListData(lvArticleInHandler, 1);
 		
-		if (lvArticleOutHandler == null)
-			lvArticleOutHandler = getLvHandler(newsOutView, gridOutNewsAdapter);
+		lvArticleOutHandler = getLvHandler(newsOutView, gridOutNewsAdapter);
 		if (articleOutData.isEmpty())
 			loadArticleTwoListData(lvArticleOutHandler, 1);
 	}

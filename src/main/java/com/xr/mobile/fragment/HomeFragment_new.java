@@ -14,12 +14,11 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.xr.mobile.activity.ArticleListActivity;
+import com.xr.mobile.activity.AssMainListActivity;
 import com.xr.mobile.activity.CampusActionsActivity;
 import com.xr.mobile.activity.CampusPreferentialActivity;
 import com.xr.mobile.activity.CourseMainActivity;
 import com.xr.mobile.activity.FleaMarketActivity;
-import com.xr.mobile.activity.NewStudentPlaceActivity;
-import com.xr.mobile.activity.PartTimeInfoActivity;
 import com.xr.mobile.activity.WebUtilsActivity;
 import com.xr.mobile.activity.adapter.BannerViewAdapter;
 import com.xr.mobile.activity.adapter.HomeGridAdapter;
@@ -221,13 +220,14 @@ public class HomeFragment_new extends BaseFragment {
     public void initData() {
 
         //加载广告栏
-        if (bannerHandler == null) {
-            bannerHandler = getLvHandler(flipper, bannerAdapter);
-        }
+        bannerHandler = getLvHandler(flipper, bannerAdapter);
         if (adData.isEmpty()) {
             loadAdList(bannerHandler, 1, 3);
+        } else {
+            initIndicator(adData.size());
         }
 
+        cateList.clear();
         for (int i = 0; i < 4; i++) {
             HomeCate cate = new HomeCate();
             cate.setId(i + "");
@@ -268,17 +268,14 @@ public class HomeFragment_new extends BaseFragment {
 
 
         //加载咨询
-        if (lvArticleInHandler == null) {
-            lvArticleInHandler = getLvHandler(newsView, gridNewsAdapter);
-        }
+        lvArticleInHandler = getLvHandler(newsView, gridNewsAdapter);
         if (articleData.isEmpty()) {
             loadArticleListData(lvArticleInHandler, 1);
         }
 
-        if (lvArticleOutHandler == null) {
-            lvArticleOutHandler = getLvHandler(newsOutView, gridOutNewsAdapter);
-        }
+        lvArticleOutHandler = getLvHandler(newsOutView, gridOutNewsAdapter);
         if (articleOutData.isEmpty()) {
+            loadArticleTwoListData(lvArticleOutHandler, 1);
         }
 
     }
@@ -392,19 +389,17 @@ public class HomeFragment_new extends BaseFragment {
                     startActivity(intent);
                     break;
                 case 1: // 校园社团
-                    Intent intent1 = new Intent(getActivity(), NewStudentPlaceActivity.class);
+                    Intent intent1 = new Intent(getActivity(), AssMainListActivity.class);
                     startActivity(intent1);
                     break;
-                case 2:
+                case 2: // 校园特惠
                     Intent intent2 = new Intent(getActivity(),
-                            PartTimeInfoActivity.class);
+                            CampusPreferentialActivity.class);
                     startActivity(intent2);
                     break;
-                case 3: // 兼职信息
-                    Intent webIntent = new Intent(getActivity(), WebUtilsActivity.class);
-                    String urlTwo = "http://m.51job.com";
-                    webIntent.putExtra("url", urlTwo);
-                    startActivity(webIntent);
+                case 3: // 跳蚤市场
+                    Intent intent3 = new Intent(getActivity(), FleaMarketActivity.class);
+                    startActivity(intent3);
                     break;
                 case 4: // 跳蚤市场
                     Intent intent4 = new Intent(getActivity(),
