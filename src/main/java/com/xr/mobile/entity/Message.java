@@ -4,12 +4,14 @@ import com.xr.mobile.exception.AppException;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Message implements Serializable {
 	private Type type;
 	private String content;
-	private JSONObject jsonData;
+	// JSONObject is not Serializable, so the object is kept as its JSON text
+	private String jsonData;
 	
 	public Message() {}
 		
@@ -67,11 +69,15 @@ public class Message implements Serializable {
 	}
 	
 	public JSONObject getJsonData() {
-		return jsonData;
+		try {
+			return jsonData == null ? null : new JSONObject(jsonData);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	public void setJsonData(JSONObject jsonData) {
-		this.jsonData = jsonData;
+		this.jsonData = jsonData == null ? null : jsonData.toString();
 	}
 
 	public enum Type{

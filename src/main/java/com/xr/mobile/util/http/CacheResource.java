@@ -3,6 +3,7 @@ package com.xr.mobile.util.http;
 import java.io.Serializable;
 import java.util.Date;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 //服务器返回数据缓存的实体类
@@ -12,8 +13,8 @@ public class CacheResource implements Serializable {
 	private String cacheKey = null;
 	//缓存的时间
 	private Date cacheDate = null;
-	//缓存的JSON对象
-	private JSONObject jsonObject = null;
+	//缓存的JSON对象（JSONObject不可序列化，存其JSON文本）
+	private String jsonObject = null;
 
 	/**
 	 * The cache time is always set to construction time, so the age of a cached response is
@@ -22,7 +23,7 @@ public class CacheResource implements Serializable {
 	public CacheResource(String cacheKey,JSONObject jsonObject) {
 		this.cacheKey = cacheKey;
 		this.cacheDate = new Date();
-		this.jsonObject = jsonObject;
+		this.jsonObject = jsonObject == null ? null : jsonObject.toString();
 	}
 
 	public String getCacheKey() {
@@ -42,11 +43,15 @@ public class CacheResource implements Serializable {
 	}
 
 	public JSONObject getJsonObject() {
-		return jsonObject;
+		try {
+			return jsonObject == null ? null : new JSONObject(jsonObject);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	public void setJsonObject(JSONObject jsonObject) {
-		this.jsonObject = jsonObject;
+		this.jsonObject = jsonObject == null ? null : jsonObject.toString();
 	}
 
 	

@@ -74,8 +74,10 @@ public class HttpDataHelper {
         // space, so "a" and " a" are different keys.
         String[] cookies = cookie.split(";");
         for (String c : cookies){
-            String[] cook = c.split("=");
-            map.put(cook[0], cook[1]);
+            // Only the first '=' splits name from value ("a=x==" keeps "x=="); a pair without '='
+            // gets an empty value.
+            String[] cook = c.split("=", 2);
+            map.put(cook[0], cook.length > 1 ? cook[1] : "");
         }
 
         // 保存原有cookie到新的cookie变量中

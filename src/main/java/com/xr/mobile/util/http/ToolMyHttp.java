@@ -24,7 +24,10 @@ import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.cookie.CookiePolicy;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -252,13 +255,14 @@ public class ToolMyHttp {
 				res = null;
 			}
 			if (CustomApplication.isDebug) {
-				Log.d("***** " + url + "*****", res.toString());
-				System.out.println(res.toString());
+				Log.d("***** " + url + "*****", String.valueOf(res));
+				System.out.println(res);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new AppException(AppException.TYPE_JSON, 0, e);
 		}
-		System.err.println("---json--->" + res.toString());
+		System.err.println("---json--->" + res);
 		return res;
 	}
 
@@ -347,10 +351,10 @@ public class ToolMyHttp {
 			res = null;
 		}
 		if (CustomApplication.isDebug) {
-			Log.d("***** " + url + "*****", res.toString());
-			System.out.println(res.toString());
+			Log.d("***** " + url + "*****", String.valueOf(res));
+			System.out.println(res);
 		}
-		System.err.println("---json--->" + res.toString());
+		System.err.println("---json--->" + res);
 		return res;
 	}
 
@@ -459,6 +463,7 @@ public class ToolMyHttp {
 		int i = 0;
 		if (params != null) {
 			for (String name : params.keySet()) {
+				parts[i] = new StringPart(name, String.valueOf(params.get(name)), UTF_8);
 				nvps[i++] = new NameValuePair(name, String.valueOf(params
 						.get(name)));
 			}
@@ -466,8 +471,16 @@ public class ToolMyHttp {
 		try {
 			HttpClient httpClient = getHttpClient();
 			httpPost = getHttpPost(url, cookie, userAgent);
-			// 拼装请求参数
-			httpPost.setRequestBody(nvps);
+			// 拼装请求参数，有文件时以multipart上传
+			if (files == null) {
+				httpPost.setRequestBody(nvps);
+			} else {
+				for (String name : files.keySet()) {
+					parts[i++] = new FilePart(name, files.get(name));
+				}
+				httpPost.removeRequestHeader("Content-Type");
+				httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
+			}
 
 			int statusCode = httpClient.executeMethod(httpPost);
 			if (statusCode != HttpStatus.SC_OK) {
@@ -532,6 +545,7 @@ public class ToolMyHttp {
 		int i = 0;
 		if (params != null) {
 			for (String name : params.keySet()) {
+				parts[i] = new StringPart(name, String.valueOf(params.get(name)), UTF_8);
 				nvps[i++] = new NameValuePair(name, String.valueOf(params
 						.get(name)));
 			}
@@ -539,8 +553,16 @@ public class ToolMyHttp {
 		try {
 			HttpClient httpClient = getHttpClient();
 			httpPost = getHttpPost(url, cookie, userAgent);
-			// 拼装请求参数
-			httpPost.setRequestBody(nvps);
+			// 拼装请求参数，有文件时以multipart上传
+			if (files == null) {
+				httpPost.setRequestBody(nvps);
+			} else {
+				for (String name : files.keySet()) {
+					parts[i++] = new FilePart(name, files.get(name));
+				}
+				httpPost.removeRequestHeader("Content-Type");
+				httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
+			}
 
 			int statusCode = httpClient.executeMethod(httpPost);
 			if (statusCode != HttpStatus.SC_OK) {
@@ -603,6 +625,7 @@ public class ToolMyHttp {
 		int i = 0;
 		if (params != null) {
 			for (String name : params.keySet()) {
+				parts[i] = new StringPart(name, String.valueOf(params.get(name)), UTF_8);
 				nvps[i++] = new NameValuePair(name, String.valueOf(params
 						.get(name)));
 			}
@@ -610,8 +633,16 @@ public class ToolMyHttp {
 		try {
 			HttpClient httpClient = getHttpClient();
 			httpPost = getHttpPost(url, cookie, userAgent);
-			// 拼装请求参数
-			httpPost.setRequestBody(nvps);
+			// 拼装请求参数，有文件时以multipart上传
+			if (files == null) {
+				httpPost.setRequestBody(nvps);
+			} else {
+				for (String name : files.keySet()) {
+					parts[i++] = new FilePart(name, files.get(name));
+				}
+				httpPost.removeRequestHeader("Content-Type");
+				httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
+			}
 
 			int statusCode = httpClient.executeMethod(httpPost);
 			System.out.println("statusCode--------" + statusCode);
@@ -653,6 +684,7 @@ public class ToolMyHttp {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new AppException(AppException.TYPE_JSON, 0, e);
 		}
 		System.err.println("---json--->" + result.toString());
 		return result;
