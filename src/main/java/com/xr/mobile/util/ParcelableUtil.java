@@ -111,60 +111,65 @@ public class ParcelableUtil {
                     Field[] fields = clazz.getDeclaredFields();
                     AccessibleObject.setAccessible(fields, true);
                     for (Field field : fields) {
-                        Class<?> clazz = field.getType();
-                        if (clazz.isArray()) {
-                            Class<?> itemClazz = clazz.getComponentType();
-                            if (itemClazz == String.class) {
-                                field.set(obj, source.createStringArray());
-                            } else if (itemClazz == int.class) {
-                                field.set(obj, source.createIntArray());
-                            } else if (itemClazz == double.class) {
-                                field.set(obj, source.createDoubleArray());
-                            } else if (itemClazz == long.class) {
-                                field.set(obj, source.createLongArray());
-                            } else if (itemClazz == float.class) {
-                                field.set(obj, source.createFloatArray());
-                            } else if (itemClazz == boolean.class) {
-                                field.set(obj, source.createBooleanArray());
-                            }
-                        } else if (clazz == String.class) {
-                            field.set(obj, source.readString());
-                        } else if (clazz == int.class) {
-                            field.setInt(obj, source.readInt());
-                        } else if (clazz == double.class) {
-                            field.setDouble(obj, source.readDouble());
-                        } else if (clazz == long.class) {
-                            field.setLong(obj, source.readLong());
-                        } else if (clazz == float.class) {
-                            field.setFloat(obj, source.readFloat());
-                        } else if (clazz == boolean.class) {
-                            field.setBoolean(obj, 1 == source.readByte());
-                        } else if (clazz == Map.class) {
-                            ParameterizedType pt = (ParameterizedType) field.getGenericType();
-                            Type[] types = pt.getActualTypeArguments();
-                            if (types.length > 1) {
-                                if (types[1] == String.class) {
-                                    field.set(obj, source.readHashMap(String.class.getClassLoader()));
-                                } else if (((Class<?>) types[1]).newInstance() instanceof Parcelable) {
-                                    field.set(obj, source.readHashMap(((Class<?>) types[1]).getClassLoader()));
+                        // 每个字段单独捕获，与writeToParcel一致：一个字段失败时，其余字段仍按顺序读出
+                        try {
+                            Class<?> clazz = field.getType();
+                            if (clazz.isArray()) {
+                                Class<?> itemClazz = clazz.getComponentType();
+                                if (itemClazz == String.class) {
+                                    field.set(obj, source.createStringArray());
+                                } else if (itemClazz == int.class) {
+                                    field.set(obj, source.createIntArray());
+                                } else if (itemClazz == double.class) {
+                                    field.set(obj, source.createDoubleArray());
+                                } else if (itemClazz == long.class) {
+                                    field.set(obj, source.createLongArray());
+                                } else if (itemClazz == float.class) {
+                                    field.set(obj, source.createFloatArray());
+                                } else if (itemClazz == boolean.class) {
+                                    field.set(obj, source.createBooleanArray());
+                                }
+                            } else if (clazz == String.class) {
+                                field.set(obj, source.readString());
+                            } else if (clazz == int.class) {
+                                field.setInt(obj, source.readInt());
+                            } else if (clazz == double.class) {
+                                field.setDouble(obj, source.readDouble());
+                            } else if (clazz == long.class) {
+                                field.setLong(obj, source.readLong());
+                            } else if (clazz == float.class) {
+                                field.setFloat(obj, source.readFloat());
+                            } else if (clazz == boolean.class) {
+                                field.setBoolean(obj, 1 == source.readByte());
+                            } else if (clazz == Map.class) {
+                                ParameterizedType pt = (ParameterizedType) field.getGenericType();
+                                Type[] types = pt.getActualTypeArguments();
+                                if (types.length > 1) {
+                                    if (types[1] == String.class) {
+                                        field.set(obj, source.readHashMap(String.class.getClassLoader()));
+                                    } else if (((Class<?>) types[1]).newInstance() instanceof Parcelable) {
+                                        field.set(obj, source.readHashMap(((Class<?>) types[1]).getClassLoader()));
+                                    }
+                                }
+                            } else if (clazz == ArrayList.class) {
+                                ParameterizedType pt = (ParameterizedType) field.getGenericType();
+                                Type[] types = pt.getActualTypeArguments();
+                                if (types.length > 0) {
+                                    if (types[0] == String.class) {
+                                        field.set(obj, source.createStringArrayList());
+                                    } else if (((Class<?>) types[0]).newInstance() instanceof Parcelable) {
+                                        Parcelable.Creator<?> CREATOR = (Parcelable.Creator<?>) ((Class<?>) types[0])
+                                                .getField("CREATOR").get(null);
+                                        field.set(obj, source.createTypedArrayList(CREATOR));
+                                    }
+                                }
+                            } else {
+                                if (instanceofParcelable(field)) {
+                                    field.set(obj, source.readParcelable(clazz.getClassLoader()));
                                 }
                             }
-                        } else if (clazz == ArrayList.class) {
-                            ParameterizedType pt = (ParameterizedType) field.getGenericType();
-                            Type[] types = pt.getActualTypeArguments();
-                            if (types.length > 0) {
-                                if (types[0] == String.class) {
-                                    field.set(obj, source.createStringArrayList());
-                                } else if (((Class<?>) types[0]).newInstance() instanceof Parcelable) {
-                                    Parcelable.Creator<?> CREATOR = (Parcelable.Creator<?>) ((Class<?>) types[0])
-                                            .getField("CREATOR").get(null);
-                                    field.set(obj, source.createTypedArrayList(CREATOR));
-                                }
-                            }
-                        } else {
-                            if (instanceofParcelable(field)) {
-                                field.set(obj, source.readParcelable(clazz.getClassLoader()));
-                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } catch (IllegalArgumentException e) {
