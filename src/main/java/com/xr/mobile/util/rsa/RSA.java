@@ -17,7 +17,7 @@ import javax.crypto.Cipher;
  */
 public class RSA
 {
-    private static final int KEY_SIZE = 1024;
+    private static final int KEY_SIZE = 2048;
 
     private RSA()
     {

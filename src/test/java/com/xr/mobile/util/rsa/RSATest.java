@@ -27,5 +27,6 @@ public class RSATest {
 		String enc = RSA.encrypt(new MyPublicKey(reply), "密码pass1");
 
 		assertEquals("密码pass1", RSA.decrypt(pair.getPrivate(), enc));
+		assertEquals(2048, pub.getModulus().bitLength());
 	}
 }
