@@ -9,6 +9,7 @@ import cn.com.seltevo.portal.client.WebRedirection;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,10 +35,9 @@ public class WebRedirectionDetector {
     private static final String MetaSchemeRegExpr = "^\\<meta name=\"$META-NAME\"\\ content=\"(.*)\"\\>$";
     private static final String JavascriptLocationRegExpr = "^<script type=\"text/javascript\">location\\.href=\"(.*)\"</script>$";
     /**
-     * The content value must be wrapped in literal parentheses, since the escaped brackets match
-     * characters rather than forming a group.
+     * The quoted content value is the first group.
      */
-    private static final String MetaRefreshRegExpr = "^<meta\\s+http-equiv=[\"']Refresh[\"'] content=\\(.*\\)>$";
+    private static final String MetaRefreshRegExpr = "^<meta\\s+http-equiv=[\"']Refresh[\"'] content=[\"'](.*)[\"']>$";
     private static final String SCHEME_NAME = "X-PWS-Scheme";
     /**
      * The counter is incremented before each fetch, so at most four fetches happen per instance:
@@ -117,11 +117,12 @@ public class WebRedirectionDetector {
             } finally {
                 transport.closeResponse(response);
             }
-            // Response is already closed before following the redirect.
-            return doDetect(location);
+            // Response is already closed before following the redirect, which may be relative to
+            // this url.
+            return doDetect(new URL(new URL(url), location).toString());
         }
         transport.closeResponse(response);
-        return doDetect(location);
+        return doDetect(new URL(new URL(url), location).toString());
     }
 
     /**
@@ -200,12 +201,12 @@ public class WebRedirectionDetector {
             switch (method) {
                 case REDIRECT_META_REFRESH:
                     logger.debug("> meta-refresh redirect found.");
-                    // Returns the first segment starting with "url" as it stands, still carrying
-                    // its key and any leading space, for example " url=/next".
+                    // Returns the value of the first segment starting with "url", for example
+                    // "/next" of " url=/next".
                     for (String e : v.split(";")) {
                         v = e;
                         if (v.trim().startsWith("url")) {
-                            return v;
+                            return StringUtils.substringAfter(v, "=").trim();
                         }
                     }
                     break;
