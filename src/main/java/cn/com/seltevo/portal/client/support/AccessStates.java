@@ -173,12 +173,12 @@ public class AccessStates {
         }
 
         /**
-         * Default no-ops: a state returns null from authorize and ignores events it does not
-         * handle, so callers of authorize must cope with null.
+         * Default no-ops: a state answers authorize with an empty response and ignores events it
+         * does not handle.
          */
         @Override
         public EntityEnclosingResponse authorize(Context context, Request request) throws PortalException {
-            return null;
+            return ResponseSupport.empty();
         }
 
         @Override

@@ -78,7 +78,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
 
             case AUTHORIZE:
 
-                // May return null when the current access state does not handle authorize.
+                // An empty response when the current access state does not handle authorize.
                 response = accessState.authorize(context, request);
 
                 break;

@@ -696,20 +696,6 @@ public class PortalManager implements Closeable {
                     PortalManager.this.update(session.getId(), context);
                 }
 
-                if (logger.isDebugEnabled()) {
-                    logger.debug("reschedule update task after {} seconds.", this.interval);
-                }
-
-                // schedule next update.
-                Future<?> future = PortalManager.this.updateFuture.get();
-                if (future != null) {
-                    PortalManager.this
-                            .updateFuture
-                            .compareAndSet(future, PortalManager.this.executor.schedule(this,
-                                    this.interval,
-                                    TimeUnit.SECONDS));
-                }
-
                 if (handler != null) {
                     handler.onTaskDone();
                 }
@@ -719,6 +705,20 @@ public class PortalManager implements Closeable {
                     this.handler.onTaskException(e);
                 }
                 logger.error("update error", e);
+            } finally {
+                if (logger.isDebugEnabled()) {
+                    logger.debug("reschedule update task after {} seconds.", this.interval);
+                }
+
+                // schedule next update, after a failed round too.
+                Future<?> future = PortalManager.this.updateFuture.get();
+                if (future != null) {
+                    PortalManager.this
+                            .updateFuture
+                            .compareAndSet(future, PortalManager.this.executor.schedule(this,
+                                    this.interval,
+                                    TimeUnit.SECONDS));
+                }
             }
         }
     }

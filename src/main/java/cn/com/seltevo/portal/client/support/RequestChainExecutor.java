@@ -79,11 +79,14 @@ public class RequestChainExecutor implements RequestExecutor, Chain<RequestChain
                 try {
                     response = interceptor.intercept(request, context, this);
                 } catch (final PortalException e) {
-                    // The exception is caught so that filter always runs. It is then dropped, so
-                    // the caller gets a null response rather than the exception.
+                    // The exception is caught so that filter always runs, then thrown on to the
+                    // caller.
                     ex = e;
                 }
                 interceptor.filter(context, request, response, ex);
+                if (ex != null) {
+                    throw ex;
+                }
             } else {
                 // Reached once every interceptor has been entered, e.g. with 2 interceptors this
                 // runs on the third call.

@@ -13,9 +13,9 @@ import cn.com.seltevo.portal.client.support.entity.EmptyEntity;
 public class ResponseSupport implements EntityEnclosingResponse {
 
     /**
-     * empty response. without {@link PortalEntity} contains.
+     * entity of every empty response, which holds nothing.
      */
-    private final static ResponseSupport EMPTY = new ResponseSupport(new EmptyEntity());
+    private final static PortalEntity EMPTY = new EmptyEntity();
 
     private Authentication authentication;
 
@@ -28,7 +28,7 @@ public class ResponseSupport implements EntityEnclosingResponse {
     }
 
     public static ResponseSupport empty() {
-        return EMPTY;
+        return new ResponseSupport(EMPTY);
     }
 
     /**

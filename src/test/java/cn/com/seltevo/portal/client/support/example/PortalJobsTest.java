@@ -123,6 +123,31 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void updateTaskGoesOnAfterAFailedRound() throws Exception {
+        PortalManager manager = manager();
+        String id = connect(manager, "test0").getId();
+        final CountDownLatch failedRounds = new CountDownLatch(2);
+        assertTrue(manager.startUpdateTask(id, 1, new UpdateTaskHandler() {
+            @Override
+            public void onTaskStarted() {
+            }
+
+            @Override
+            public void onTaskDone() {
+            }
+
+            @Override
+            public void onTaskException(Exception e) {
+                failedRounds.countDown();
+            }
+        }));
+        // The portal is out of reach for a while.
+        server.stop();
+        assertTrue(failedRounds.await(10, TimeUnit.SECONDS));
+        assertTrue(manager.stopUpdateTask());
+    }
+
+    @Test
     public void tokenConnectOpensANewSession() throws Exception {
         PortalManager manager = manager();
         Session first = connect(manager, "test0");
