@@ -9,20 +9,26 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
 import com.xr.mobile.activity.LoginActivity;
 import com.xr.mobile.activity.MainActivity;
 import com.xr.mobile.database.DatabaseHelper;
 import com.xr.mobile.util.http.HttpDataHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -44,6 +50,7 @@ public abstract class AppTest {
 	/** The device's SIM card (ICCID and IMSI), which Robolectric's telephony shadow stands in for. */
 	protected static final String ICCID = "89860312345678901234", IMSI = "460031234567890";
 	protected BackendServer backend;
+	private final List<HttpContext> failing = new ArrayList<>();
 
 	@Before
 	public void startStandIns() throws Exception {
@@ -60,6 +67,21 @@ public abstract class AppTest {
 		setStatic(HttpDataHelper.class, "mContext", RuntimeEnvironment.getApplication());
 		setStatic(DatabaseHelper.class, "helper", null);
 		setStatic(DebouncingOnClickListener.class, "enabled", true);
+	}
+
+	/** Until the test ends, the backend stand-in answers requests under that path with a server error (HTTP 500). */
+	protected void serverError(String path) {
+		HttpServer server = ReflectionHelpers.getField(backend, "server");
+		failing.add(server.createContext(path, exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		}));
+	}
+
+	@After
+	public void endServerErrors() {
+		HttpServer server = ReflectionHelpers.getField(backend, "server");
+		failing.forEach(server::removeContext);
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -79,9 +79,9 @@ public class AssActiveApplyActivity extends FragmentActivity implements ViewPage
         radioButtons.add(pass_0);
         radioButtons.add(pass);
         radioButtons.add(unpass);
-        assActiveNotPassedFragment = new AssActiveNotPassedFragment();
-        assActivePassFragment = new AssActivePassFragment();
-        assActiveUnpassFragment = new AssActiveUnpassFragment();
+        assActiveNotPassedFragment = (AssActiveNotPassedFragment) restored(0, new AssActiveNotPassedFragment());
+        assActivePassFragment = (AssActivePassFragment) restored(1, new AssActivePassFragment());
+        assActiveUnpassFragment = (AssActiveUnpassFragment) restored(2, new AssActiveUnpassFragment());
         fragments.add(assActiveNotPassedFragment);
         fragments.add(assActivePassFragment);
         fragments.add(assActiveUnpassFragment);
@@ -111,6 +111,15 @@ public class AssActiveApplyActivity extends FragmentActivity implements ViewPage
         assActiveNotPassedFragment.setAssid(ass_id);
         assActivePassFragment.setAssid(ass_id);
         assActiveUnpassFragment.setAssid(ass_id);
+    }
+
+    /**
+     * After a re-creation (e.g. a rotation) the fragment manager has restored the pages under the
+     * pager's tags and the pager shows those, not new ones from getItem; the fields take them.
+     */
+    private Fragment restored(int page, Fragment fresh) {
+        Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.apply_viewpager + ":" + page);
+        return shown != null ? shown : fresh;
     }
 
     @OnClick({R.id.titleBack})

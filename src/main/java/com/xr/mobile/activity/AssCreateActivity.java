@@ -134,6 +134,11 @@ public class AssCreateActivity extends BaseActivity {
                     UIHelper.ToastMessage(context, "请添加社团团标");
                     break;
                 }
+                // the member's info failed to load (loadMember): there is no school id to send
+                if (member.getUniversityId() == null) {
+                    UIHelper.ToastMessage(context, "获取用户信息失败");
+                    break;
+                }
                 associationsInfo.setCreate_time_user(createTime);
                 associationsInfo.setCreate_time(new Date());
                 associationsInfo.setAsser_name(asserName);
@@ -159,6 +164,11 @@ public class AssCreateActivity extends BaseActivity {
         if (data != null) {
             Uri uri = data.getData();
             String realFilePath = getRealFilePath(context, uri);
+            if (realFilePath == null) {
+                // a provider that gives no file path (no DATA column): there is no file to upload
+                UIHelper.ToastMessage(context, "无法读取所选图片");
+                return;
+            }
             File file = new File(realFilePath);
             switch (requestCode) {
                 case 1:
@@ -263,11 +273,11 @@ public class AssCreateActivity extends BaseActivity {
     Handler handler_http = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            JsonParser jsonParser = new JsonParser();
-            JsonElement root = jsonParser.parse(msg.obj.toString());
-            JsonElement content = root.getAsJsonObject().get("content");
-            int ass_id = content.getAsInt();
             if (msg.what == 1) {
+                JsonParser jsonParser = new JsonParser();
+                JsonElement root = jsonParser.parse(msg.obj.toString());
+                JsonElement content = root.getAsJsonObject().get("content");
+                int ass_id = content.getAsInt();
                 System.out.println(ass_id);
                 if (ass_id > 0) {
                     Map<String, Object> parem = new HashMap<>();

@@ -346,13 +346,13 @@ public class AssMainListActivity extends BaseActivity {
 
                 System.out.println("jx_________"+msg.obj.toString());
 
-                // The body is parsed and "content" read before msg.what is checked, so a failure
-                // reply must also carry an integer "content".
-                JsonParser jp = new JsonParser();
-                JsonElement parse = jp.parse(msg.obj.toString());
-                JsonElement type = parse.getAsJsonObject().get("content");
-                int s = type.getAsInt();
+                // Only a successful reply carries the JSON with an integer "content"; a failure
+                // carries a message or an exception.
                 if (msg.what == 1) {
+                    JsonParser jp = new JsonParser();
+                    JsonElement parse = jp.parse(msg.obj.toString());
+                    JsonElement type = parse.getAsJsonObject().get("content");
+                    int s = type.getAsInt();
                     System.out.println(s);
                     if (s > 0) {
 

@@ -391,6 +391,11 @@ public class EditActivityActivity extends BaseActivity {
 		HttpDataHelper.get(new Handler(new Handler.Callback() {
 
 			public boolean handleMessage(Message msg) {
+				// A failed request carries a message or an exception, not the member JSON.
+				if (msg.what != 1) {
+					UIHelper.ToastMessage(context, "请求失败");
+					return false;
+				}
 				Gson g = new Gson();
 				JsonParser parser = new JsonParser();
 				JsonObject obj = parser.parse(msg.obj.toString()).getAsJsonObject();
@@ -477,7 +482,11 @@ public class EditActivityActivity extends BaseActivity {
 	            Uri uri = data.getData();
 	            System.out.println(uri.toString());
 	            String path = getRealFilePath(context, uri);
-	            
+	            if (path == null) {
+	                // a provider that gives no file path (no DATA column): there is no file to upload
+	                UIHelper.ToastMessage(context, "无法读取所选图片");
+	                return;
+	            }
 	            File file=new File(path);
 	            System.out.println(file.toString());
 	 

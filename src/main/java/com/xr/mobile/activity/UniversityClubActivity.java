@@ -118,7 +118,10 @@ public class UniversityClubActivity extends BaseActivity {
 					}
 					if(adapter.getCount() == 0) {
 						lv.setTag(4);
-						UIHelper.ToastMessage(UniversityClubActivity.this,(String)msg.obj);
+						if(msg.what == 0) {
+							// what -1 carries an AppException, already shown above
+							UIHelper.ToastMessage(UniversityClubActivity.this,(String)msg.obj);
+						}
 					}
 				}
 			}

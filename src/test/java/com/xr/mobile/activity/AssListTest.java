@@ -77,6 +77,45 @@ public class AssListTest extends AssTest {
 	}
 
 	@Test
+	public void createShowsServerErrorsAndRefusesAPictureWithoutPath() throws Exception {
+		serverError("/associations/findAssByPhone");
+		serverError("/associations/add");
+		MainActivity main = loginAs(PHONE, "小明");
+		AdapterView<?> grid = main.findViewById(R.id.home_gridView);
+		grid.performItemClick(grid, 1, 1);
+		press(follow(AssMainListActivity.class), R.id.tittle_createass);
+		waitFor("创建失败", () -> "创建失败".equals(toast()));
+
+		AssCreateActivity create = open(AssCreateActivity.class, new Intent());
+		waitFor("member's phone", () -> texts(create).contains(PHONE));
+		type(create, R.id.ass_et_assername, "小明");
+		type(create, R.id.ass_et_name, "书法社" + System.nanoTime());
+		type(create, R.id.apply_et_intro, "笔墨。");
+		type(create, R.id.ass_et_createtime, "2016-03-01");
+		pickWithoutPath(create, R.id.ass_img_icon);
+		assertEquals("无法读取所选图片", toast());
+		press(create, R.id.ass_btn_submit);
+		assertEquals("请添加社团团标", toast());
+		pick(create, R.id.ass_img_icon);
+		press(create, R.id.ass_btn_submit);
+		waitFor("创建失败", () -> "创建失败".equals(toast()));
+
+		// the member's info fails to load: the form is filled in by hand, and the application cannot go
+		serverError("/member/info");
+		AssCreateActivity blind = open(AssCreateActivity.class, new Intent());
+		waitFor("the error", () -> "网络异常，错误码：500".equals(toast()));
+		type(blind, R.id.ass_et_assername, "小明");
+		type(blind, R.id.ass_et_name, "书法社" + System.nanoTime());
+		type(blind, R.id.apply_et_intro, "笔墨。");
+		type(blind, R.id.ass_et_createtime, "2016-03-01");
+		type(blind, R.id.ass_et_phone, PHONE);
+		type(blind, R.id.ass_et_school, "武汉大学");
+		pick(blind, R.id.ass_img_icon);
+		press(blind, R.id.ass_btn_submit);
+		assertEquals("获取用户信息失败", toast());
+	}
+
+	@Test
 	public void myAssociationsOpenTheirDetails() {
 		MainActivity main = loginAs(PHONE, "小明");
 		click(main, R.id.main_my_ass);

@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.xr.mobile.university.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
@@ -70,6 +72,17 @@ public class AssManageTest extends AssTest {
 	}
 
 	@Test
+	public void publishShowsAFailedMembershipLookupAndRefusesAPictureWithoutPath() {
+		serverError("/ass_member/getAssMember");
+		AssDetaileActivity ass = openAss(loginAs(PHONE, "小明"), "吉他社");
+		click(ass, R.id.btn_edit_activity);
+		EditActivityActivity edit = follow(EditActivityActivity.class);
+		waitFor("请求失败", () -> "请求失败".equals(toast()));
+		pickWithoutPath(edit, R.id.imageView_activity_image);
+		assertEquals("无法读取所选图片", toast());
+	}
+
+	@Test
 	public void leaderPassesOneSubmissionAndRejectsAnotherWithAReason() {
 		String a = "交流会" + System.nanoTime(), b = "夜跑" + System.nanoTime();
 		JsonObject passed = activity(1, 12, a, 2, 0), rejected = activity(1, 12, b, 2, 0);
@@ -109,6 +122,17 @@ public class AssManageTest extends AssTest {
 		button(row(review.assActivePassFragment.getView(), R.id.fragment_ispass_list, "草坪弹唱会"), R.id.apply_progress, "审核进度").performClick();
 		AssApplyProgressActivity passed = follow(AssApplyProgressActivity.class);
 		assertTrue(texts(passed), texts(passed).contains("审核通过\n恭喜您，活动已通过审核，可以开始报名了。"));
+	}
+
+	@Test
+	public void reviewTabsShowTheirListsAfterTheScreenTurns() {
+		ActivityController<AssActiveApplyActivity> screen = Robolectric.buildActivity(AssActiveApplyActivity.class,
+				openReview().getIntent()).setup();
+		click(screen.get(), R.id.ass_radioBtn_pass);
+		AssActiveApplyActivity review = screen.recreate().get();
+		row(review.assActivePassFragment.getView(), R.id.fragment_ispass_list, "草坪弹唱会");
+		click(review, R.id.ass_radioBtn_unpass);
+		row(review.assActiveUnpassFragment.getView(), R.id.fragment_unpass_list, "通宵练琴");
 	}
 
 	/** The leader of 吉他社: 管理, then 活动审核. */

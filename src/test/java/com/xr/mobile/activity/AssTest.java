@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,11 +16,13 @@ import com.xr.mobile.AppTest;
 import com.xr.mobile.university.R;
 
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -133,10 +136,23 @@ public abstract class AssTest extends AppTest {
 	protected static void pick(Activity activity, int id) throws Exception {
 		File png = File.createTempFile("pick", ".png");
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		pick(activity, id, Uri.fromFile(png));
+	}
+
+	/** Taps the image view and answers the picker with a photo app's content address, whose row has no file path (_data). */
+	protected static void pickWithoutPath(Activity activity, int id) {
+		Uri photo = Uri.parse("content://com.example.photos/image/1");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		row.setResults(new Object[][] {{"1.jpg"}});
+		shadowOf(activity.getContentResolver()).setCursor(photo, row);
+		pick(activity, id, photo);
+	}
+
+	private static void pick(Activity activity, int id, Uri picked) {
 		press(activity, id);
 		ShadowActivity screen = shadowOf(activity);
-		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(png)));
+		screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	private static void collect(View v, StringBuilder out) {

@@ -56,6 +56,15 @@ public class NewStudentPlaceTest extends ContentTest {
 	}
 
 	@Test
+	public void clubsShowTheServerErrorOfAFailedLoad() {
+		serverError("/universityClub/list");
+		NewStudentPlaceActivity place = fromHome(login(PHONE, PASSWORD), 4, NewStudentPlaceActivity.class);
+		tile(place, 1);
+		follow(UniversityClubActivity.class);
+		waitFor("the error", () -> "网络异常，错误码：500".equals(toast()));
+	}
+
+	@Test
 	public void fellowsPageAndTheVisibilityChoiceReloadsThem() {
 		// 李华's hometown and university: 李华 and five more are my fellows, 陈晨 (another university) is not
 		JsonObject me = null;
