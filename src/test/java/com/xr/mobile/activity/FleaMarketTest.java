@@ -42,12 +42,13 @@ public class FleaMarketTest extends AppTest {
 		pullDown(market, R.id.flea_mark_lv, name);
 		assertTrue(texts(market).contains(name + "\n武汉大学/李华\n九成新\n"));
 		assertTrue(texts(market).contains("价格:25"));
-		// pulling up at the end of the list adds the next page
+		// pulling up at the end of the list adds the next page; after a refresh, the next pull adds page 2 again
 		ListView rows = ((PullToRefreshListView) market.findViewById(R.id.flea_mark_lv)).getRefreshableView();
-		rows.setSelection(rows.getCount() - 2);
-		waitFor("the end of the list", () -> rows.getLastVisiblePosition() >= rows.getCount() - 2);
-		pull(market.findViewById(R.id.flea_mark_lv), 400, -200);
+		pullUp(market, R.id.flea_mark_lv);
 		waitFor("page 2", () -> rows.getAdapter().getCount() > 7);
+		refresh(market, R.id.flea_mark_lv);
+		pullUp(market, R.id.flea_mark_lv);
+		waitFor("page 2 after the refresh", () -> rows.getAdapter().getCount() > 7);
 		rows.setSelection(0);
 		tapRow(market, R.id.flea_mark_lv, 1);
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -57,15 +58,25 @@ public class FleaMarketTest extends AppTest {
 	@Test
 	public void manageTakesMyItemOffTheShelfAndViewsIt() {
 		String name = "旧风扇" + System.nanoTime();
+		item(10, "旧闹钟" + System.nanoTime());
+		item(10, "旧雨伞" + System.nanoTime());
 		JsonObject item = item(10, name);
 		FleaMarketActivity market = openMarket();
 		click(market, R.id.titleSave);
 		FleaMarketConfigActivity mine = follow(FleaMarketConfigActivity.class);
 		pullDown(mine, R.id.local_product_slv, name + "\n武汉大学[已上架]");
+		// my items fill two pages; after the shelf change reloads page 1, the next pull adds page 2 again
+		ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.local_product_slv)).getRefreshableView();
+		pullUp(mine, R.id.local_product_slv);
+		waitFor("page 2", () -> rows.getAdapter().getCount() > 7);
+		rows.setSelection(0);
 		tapRow(mine, R.id.local_product_slv, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitFor("off the shelf", () -> texts(mine).contains(name + "\n武汉大学[未上架]"));
+		waitFor("off the shelf", () -> texts(mine).contains(name + "\n武汉大学[未上架]") && rows.getAdapter().getCount() <= 7);
 		assertFalse(item.get("isMarketable").getAsBoolean());
+		pullUp(mine, R.id.local_product_slv);
+		waitFor("page 2 after the reload", () -> rows.getAdapter().getCount() > 7);
+		rows.setSelection(0);
 		tapRow(mine, R.id.local_product_slv, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -157,6 +168,23 @@ public class FleaMarketTest extends AppTest {
 	private static void pullDown(Activity activity, int list, String text) {
 		pull(activity.findViewById(list), 100, 700);
 		waitFor(text, () -> texts(activity).contains(text));
+	}
+
+	/** Pulls the list down at its top and waits for page 1 alone. */
+	private static void refresh(Activity activity, int list) {
+		ListView rows = ((PullToRefreshListView) activity.findViewById(list)).getRefreshableView();
+		rows.setSelection(0);
+		waitFor("the top of the list", () -> rows.getFirstVisiblePosition() <= 1);
+		pull(activity.findViewById(list), 100, 700);
+		waitFor("page 1 alone", () -> rows.getAdapter().getCount() <= 7);
+	}
+
+	/** Scrolls to the end of the list and pulls it up. */
+	private static void pullUp(Activity activity, int list) {
+		ListView rows = ((PullToRefreshListView) activity.findViewById(list)).getRefreshableView();
+		rows.setSelection(rows.getCount() - 2);
+		waitFor("the end of the list", () -> rows.getLastVisiblePosition() >= rows.getCount() - 2);
+		pull(activity.findViewById(list), 400, -200);
 	}
 
 	/** Drags a finger from one height to another and lets go. */
