@@ -2,6 +2,8 @@ package com.xr.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -82,6 +84,17 @@ public abstract class AppTest {
 	public void endServerErrors() {
 		HttpServer server = ReflectionHelpers.getField(backend, "server");
 		failing.forEach(server::removeContext);
+	}
+
+	private static NetworkInfo network;
+
+	/** The phone reports no network (the app's GETs then answer from the cache or fail), or its network again. */
+	protected static void offline(boolean off) {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		if (off) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(off ? null : network);
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -6,7 +6,6 @@ import com.xr.mobile.university.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.xr.mobile.activity.MatchTicketActivityTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -63,7 +63,7 @@ public class AssListTest extends AssTest {
 	public void detailsOfflineShowNothingAndStayOpen() {
 		AssDetaileActivity ass = openAss(loginAs(PHONE, "小明"), "吉他社");
 		row(ass, R.id.listView_activity, "草坪弹唱会");
-		offline();
+		offline(true);
 		click(ass, R.id.radioBtn_detaile);
 		long end = System.currentTimeMillis() + 1000;
 		waitFor("the failed replies", () -> System.currentTimeMillis() > end);

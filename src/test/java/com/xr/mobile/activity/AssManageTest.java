@@ -130,7 +130,7 @@ public class AssManageTest extends AssTest {
 		waitFor("管理", () -> texts(ass).contains("管理"));
 		click(ass, R.id.btn_activity_manage);
 		AssManagerActivity manager = follow(AssManagerActivity.class);
-		offline();
+		offline(true);
 		press(manager, R.id.ass_active_apply);
 		AssActiveApplyActivity review = follow(AssActiveApplyActivity.class);
 		pullToRefresh(review.assActiveNotPassedFragment.getView(), R.id.fragment_passing_list);

@@ -3,7 +3,6 @@ package com.xr.mobile.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xr.mobile.AppTest;
 import com.xr.mobile.university.R;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -171,11 +169,6 @@ public abstract class AssTest extends AppTest {
 			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(list, "mOnRefreshListener2").onPullDownToRefresh(list);
 		}
 		waitFor("the refresh to end", () -> !list.isRefreshing());
-	}
-
-	/** The phone loses its network. */
-	protected static void offline() {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
 	private static void collect(View v, StringBuilder out) {

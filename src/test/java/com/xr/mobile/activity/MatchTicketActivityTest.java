@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import com.xr.mobile.entity.Tickets;
 import com.xr.mobile.university.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,17 +70,6 @@ public class MatchTicketActivityTest extends AppTest {
 					&& ((TextView) d.findViewById(R.id.pop_text)).getText().toString().equals(text);
 		});
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static NetworkInfo network;
-
-	/** The phone reports no network (the app's GETs then answer from the cache or fail), or its network again. */
-	static void offline(boolean off) {
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		if (off) {
-			network = cm.getActiveNetworkInfo();
-		}
-		shadowOf(cm).setActiveNetworkInfo(off ? null : network);
 	}
 
 	@Test
