@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of course slots; the count is fixed at 12 whatever the list holds.
+ * Grid of course slots, one per course in the list.
  */
 public class CourseAdapter extends BaseAdapter {
 
@@ -33,8 +33,7 @@ public class CourseAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The list must hold at least 12 courses, or getItem throws for the missing positions.
-        return 12;
+        return courseList.size();
     }
 
     @Override
