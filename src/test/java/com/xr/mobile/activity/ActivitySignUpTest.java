@@ -1,9 +1,18 @@
 package com.xr.mobile.activity;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
 import com.google.gson.JsonObject;
+import com.xr.mobile.entity.AssociationsActivityMember;
 import com.xr.mobile.university.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +32,48 @@ public class ActivitySignUpTest extends AssTest {
 		click(detail, R.id.textView_showMore);
 		ActivityMemberListActivity all = follow(ActivityMemberListActivity.class);
 		waitFor("all four", () -> rows(all, R.id.listView).contains("孙阳") && rows(all, R.id.listView).contains("李华"));
+	}
+
+	@Test
+	@Config(qualifiers = "h640dp")
+	public void scrolledListRowsShowTheirOwnMembersAvatarAndGender() {
+		JsonObject act = activity(3, 18, "迎新晚会" + System.nanoTime(), 2, 2);
+		String logo = backend.getStore().find("member", 11).get("logo").getAsString();
+		for (int i = 0; i < 16; i++) {
+			JsonObject row = new JsonObject();
+			row.addProperty("activity_id", act.get("id").getAsLong());
+			row.addProperty("member_id", 11);
+			row.addProperty("name", "报名" + i);
+			// the first half women with their picture, then men without one
+			row.addProperty("gender", i < 8 ? 1 : 0);
+			row.addProperty("logo", i < 8 ? logo : "");
+			backend.getStore().insert("ass_activity_member", row);
+		}
+		ActivityMemberListActivity all = open(ActivityMemberListActivity.class, new Intent().putExtra("a_id", act.get("id").getAsInt()));
+		row(all, R.id.listView, "报名0");
+		ListView list = all.findViewById(R.id.listView);
+		waitFor("pictures", () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				AssociationsActivityMember m = (AssociationsActivityMember) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+				View row = list.getChildAt(i);
+				if (((ImageView) row.findViewById(R.id.imageView_user_ico)).getDrawable() == null
+						|| picture(row.findViewById(R.id.imageView_sex)) != (m.getGender() == 1 ? R.drawable.nv : R.drawable.nan)) {
+					return false;
+				}
+			}
+			return true;
+		});
+		int checked = 0;
+		for (Map.Entry<View, Object> moved : scroll(list).entrySet()) {
+			View row = moved.getKey();
+			if (((AssociationsActivityMember) moved.getValue()).getGender() == 1
+					&& ((AssociationsActivityMember) list.getItemAtPosition(list.getPositionForView(row))).getGender() == 0) {
+				assertEquals(R.drawable.def_user_logo, picture(row.findViewById(R.id.imageView_user_ico)));
+				waitFor("his icon", () -> picture(row.findViewById(R.id.imageView_sex)) == R.drawable.nan);
+				checked++;
+			}
+		}
+		assertTrue(checked > 0);
 	}
 
 	@Test

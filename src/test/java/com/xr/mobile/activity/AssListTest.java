@@ -5,9 +5,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
+import com.xr.mobile.model.AssociationsInfo;
 import com.xr.mobile.university.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +43,30 @@ public class AssListTest extends AssTest {
 		String shown = texts(ass);
 		assertTrue(shown, shown.contains("2015-09-10") && shown.contains("社长：\n小明"));
 		assertEquals(3, ((ViewGroup) ass.findViewById(R.id.linearLayout_member_ico)).getChildCount());
+	}
+
+	@Test
+	@Config(qualifiers = "h640dp")
+	public void scrolledRowsShowTheirOwnIcon() {
+		String icon = backend.getStore().find("associations", 1).get("ico_url").getAsString(), name = "兴趣社" + System.nanoTime();
+		List<JsonObject> added = new ArrayList<>();
+		// the four newest with an icon, the twelve before them without
+		for (int i = 0; i < 16; i++) {
+			JsonObject a = new JsonObject();
+			a.addProperty("name", name + "-" + i);
+			a.addProperty("memo", "新社团");
+			a.addProperty("ico_url", i < 12 ? "" : icon);
+			a.addProperty("is_enable", 1);
+			added.add(backend.getStore().insert("associations", a));
+		}
+		try {
+			AssMainListActivity list = open(AssMainListActivity.class, new Intent());
+			row(list, R.id.listView_ass, name + "-15");
+			scrollToRowsWithoutPicture(list.findViewById(R.id.listView_ass), R.id.img_left,
+					a -> a instanceof AssociationsInfo && !((AssociationsInfo) a).getIco_url().isEmpty());
+		} finally {
+			added.forEach(a -> a.addProperty("is_enable", 0));
+		}
 	}
 
 	@Test

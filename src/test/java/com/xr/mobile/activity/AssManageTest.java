@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.xr.mobile.university.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
@@ -111,9 +112,41 @@ public class AssManageTest extends AssTest {
 		assertTrue(texts(passed), texts(passed).contains("审核通过\n恭喜您，活动已通过审核，可以开始报名了。"));
 	}
 
+	@Test
+	@Config(qualifiers = "h640dp")
+	public void rowButtonsOpenTheActivityTheRowShowsAfterScrolling() {
+		long n = System.nanoTime();
+		for (int i = 0; i < 8; i++) {
+			activity(3, 15, "待审" + i + "-" + n, 2, 0);
+			activity(3, 15, "已过" + i + "-" + n, 2, 1);
+			activity(3, 15, "未过" + i + "-" + n, 2, -1).addProperty("unpass_msg", "场地" + i + "-" + n);
+		}
+		AssActiveApplyActivity review = openReview("13912345608", "陈晨", "辩论队");
+		View pending = review.assActiveNotPassedFragment.getView();
+		row(pending, R.id.fragment_passing_list, "待审7-" + n);
+		String title = scrollAndPress(pending, R.id.fragment_passing_list, R.id.apply_progress).getTitle();
+		assertTrue(title, texts(follow(AssApplyManagerActivity.class)).contains(title));
+
+		click(review, R.id.ass_radioBtn_pass);
+		View passed = review.assActivePassFragment.getView();
+		row(passed, R.id.fragment_ispass_list, "已过7-" + n);
+		title = scrollAndPress(passed, R.id.fragment_ispass_list, R.id.active_manager).getTitle();
+		assertTrue(title, texts(follow(AssApplyManagerActivity.class)).contains(title));
+
+		click(review, R.id.ass_radioBtn_unpass);
+		View rejected = review.assActiveUnpassFragment.getView();
+		row(rejected, R.id.fragment_unpass_list, "未过7-" + n);
+		String reason = scrollAndPress(rejected, R.id.fragment_unpass_list, R.id.apply_progress).getUnpass_msg();
+		assertTrue(reason, texts(follow(AssApplyProgressActivity.class)).contains(reason));
+	}
+
 	/** The leader of 吉他社: 管理, then 活动审核. */
 	private static AssActiveApplyActivity openReview() {
-		AssDetaileActivity ass = openAss(loginAs(PHONE, "小明"), "吉他社");
+		return openReview(PHONE, "小明", "吉他社");
+	}
+
+	private static AssActiveApplyActivity openReview(String leader, String nickname, String name) {
+		AssDetaileActivity ass = openAss(loginAs(leader, nickname), name);
 		waitFor("管理", () -> texts(ass).contains("管理"));
 		click(ass, R.id.btn_activity_manage);
 		AssManagerActivity manager = follow(AssManagerActivity.class);

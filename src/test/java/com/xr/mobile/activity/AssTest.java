@@ -7,11 +7,14 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.xr.mobile.AppTest;
+import com.xr.mobile.entity.AssoctationsActivity;
 import com.xr.mobile.university.R;
 
 import org.robolectric.annotation.Config;
@@ -20,9 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,6 +126,69 @@ public abstract class AssTest extends AppTest {
 		View row = row(root, id, text);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/**
+	 * Waits until the list's rows have their member replies, scrolls it by a page, and at once (a quick tap,
+	 * before the new rows' own replies) presses the button in a row whose view came back for another activity.
+	 * Returns the activity that row shows now.
+	 */
+	protected static AssoctationsActivity scrollAndPress(View root, int id, int button) {
+		ListView list = (ListView) list(root, id);
+		waitFor("member replies", () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				if (row.findViewById(button) != null && row.findViewById(R.id.active_manager).getVisibility() != View.GONE
+						&& row.findViewById(R.id.adapter_apply_ass_info).getVisibility() != View.VISIBLE) {
+					return false;
+				}
+			}
+			return true;
+		});
+		for (View row : scroll(list).keySet()) {
+			if (row.findViewById(button) != null) {
+				row.findViewById(button).performClick();
+				return (AssoctationsActivity) list.getItemAtPosition(list.getPositionForView(row));
+			}
+		}
+		throw new AssertionError("no row view came back for another activity");
+	}
+
+	/** Scrolls the list by a page and returns the row views that came back for other items, each with the item it showed. */
+	protected static Map<View, Object> scroll(ListView list) {
+		Map<View, Object> before = new HashMap<>(), moved = new LinkedHashMap<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			before.put(list.getChildAt(i), list.getItemAtPosition(list.getFirstVisiblePosition() + i));
+		}
+		list.scrollListBy(list.getHeight());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (before.containsKey(row) && before.get(row) != list.getItemAtPosition(list.getFirstVisiblePosition() + i)) {
+				moved.put(row, before.get(row));
+			}
+		}
+		return moved;
+	}
+
+	/**
+	 * Scrolls the list by a page: each row view that showed an item with a picture and came back for one without shows
+	 * the placeholder.
+	 */
+	protected static void scrollToRowsWithoutPicture(ListView list, int image, Predicate<Object> hasPicture) {
+		int checked = 0;
+		for (Map.Entry<View, Object> moved : scroll(list).entrySet()) {
+			View row = moved.getKey();
+			if (hasPicture.test(moved.getValue()) && !hasPicture.test(list.getItemAtPosition(list.getPositionForView(row)))) {
+				assertEquals(R.drawable.img_placeholder, picture(row.findViewById(image)));
+				checked++;
+			}
+		}
+		assertTrue("no row came back for an item without a picture", checked > 0);
+	}
+
+	/** The drawable resource the image view shows (0: none, or a picture from elsewhere). */
+	protected static int picture(ImageView view) {
+		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	/** The texts of the dialog shown last. */

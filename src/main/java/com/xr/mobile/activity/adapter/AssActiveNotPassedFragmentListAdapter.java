@@ -87,8 +87,9 @@ public class AssActiveNotPassedFragmentListAdapter extends BaseAdapter{
 
 		final AssoctationsActivity aa = (AssoctationsActivity)list.get(position);
 		final ViewHolder viewHolder = holder;
+		viewHolder.aa = aa;
 		// Created per getView call, so it must run on the UI thread; a recycled row can receive a
-		// reply meant for the row it showed before.
+		// reply meant for the row it showed before, so the button reads the row's current activity.
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -115,7 +116,7 @@ public class AssActiveNotPassedFragmentListAdapter extends BaseAdapter{
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context,AssApplyManagerActivity.class);
-							intent.putExtra("assA",aa);
+							intent.putExtra("assA",viewHolder.aa);
 							// msg 0 tells AssApplyManagerActivity it was opened from the
 							// not-passed list.
 							intent.putExtra("msg",0);
@@ -161,6 +162,8 @@ public class AssActiveNotPassedFragmentListAdapter extends BaseAdapter{
 		Button applyProgress;
 		@BindView(R.id.adapter_apply_ass_info)
 		LinearLayout adapterApplyAssInfo;
+		/** The activity the row shows now. */
+		AssoctationsActivity aa;
 
 		ViewHolder(View view) {
 			ButterKnife.bind(this, view);

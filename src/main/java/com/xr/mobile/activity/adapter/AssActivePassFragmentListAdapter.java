@@ -88,8 +88,9 @@ public class AssActivePassFragmentListAdapter extends BaseAdapter{
 
 		final AssoctationsActivity aa = (AssoctationsActivity)list.get(position);
 		final ViewHolder viewHolder = holder;
+		viewHolder.aa = aa;
 		// Created per getView call, so it must run on the UI thread; a recycled row can receive a
-		// reply meant for the row it showed before.
+		// reply meant for the row it showed before, so the buttons read the row's current activity.
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -113,7 +114,7 @@ public class AssActivePassFragmentListAdapter extends BaseAdapter{
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context,AssApplyManagerActivity.class);
-							intent.putExtra("assA",aa);
+							intent.putExtra("assA",viewHolder.aa);
 							// msg 1 tells AssApplyManagerActivity it was opened from the passed
 							// list, unlike 0 in the not-passed adapter.
 							intent.putExtra("msg",1);
@@ -127,8 +128,8 @@ public class AssActivePassFragmentListAdapter extends BaseAdapter{
 							Intent intent = new Intent(context,AssApplyProgressActivity.class);
 							// The pass status is sent as the progress id, and the rejection
 							// message goes along with it.
-							intent.putExtra("pro_id",aa.getIs_pass());
-							intent.putExtra("msg",aa.getUnpass_msg());
+							intent.putExtra("pro_id",viewHolder.aa.getIs_pass());
+							intent.putExtra("msg",viewHolder.aa.getUnpass_msg());
 							context.startActivity(intent);
 						}
 					});
@@ -171,6 +172,8 @@ public class AssActivePassFragmentListAdapter extends BaseAdapter{
 		Button applyProgress;
 		@BindView(R.id.adapter_apply_ass_info)
 		LinearLayout adapterApplyAssInfo;
+		/** The activity the row shows now. */
+		AssoctationsActivity aa;
 
 		ViewHolder(View view) {
 			ButterKnife.bind(this, view);

@@ -86,6 +86,7 @@ public class AssActiveUnpassFragmentListAdapter extends BaseAdapter {
 		}
 
 		final AssoctationsActivity aa = list.get(position);
+		holder.aa = aa;
 		// A new handler and request are made on every getView call, so scrolling repeats the fetch
 		// for each row shown.
 		Handler getInfoHandler = new Handler() {
@@ -121,12 +122,12 @@ public class AssActiveUnpassFragmentListAdapter extends BaseAdapter {
 								public void onClick(View v) {
 									Intent intent = new Intent(context,
 											AssApplyProgressActivity.class);
-									// Extras are read from the row's activity, captured when
-									// getView ran, not from the member reply.
+									// Extras are read from the activity the row shows now,
+									// not from the member reply.
 									intent.putExtra("pro_id",
-											aa.getIs_pass());
+											holder.aa.getIs_pass());
 									intent.putExtra("msg",
-											aa.getUnpass_msg());
+											holder.aa.getUnpass_msg());
 									context.startActivity(intent);
 								}
 							});
@@ -170,6 +171,8 @@ public class AssActiveUnpassFragmentListAdapter extends BaseAdapter {
 		Button applyProgress;
 		@BindView(R.id.adapter_apply_ass_info)
 		LinearLayout adapterApplyAssInfo;
+		/** The activity the row shows now. */
+		AssoctationsActivity aa;
 
 		ViewHolder(View view) {
 			ButterKnife.bind(this,view);

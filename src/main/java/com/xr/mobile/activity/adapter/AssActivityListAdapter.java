@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class AssActivityListAdapter extends BaseAdapter {
     /**
-     * Tab-separated month-day and 12-hour time without AM/PM, e.g. 14:30 on 5 March shows as
-     * "03-05\t\t02:30".
+     * Tab-separated month-day and 24-hour time, e.g. 14:30 on 5 March shows as
+     * "03-05\t\t14:30".
      */
     SimpleDateFormat sdf_str = new SimpleDateFormat("MM-dd\t\tHH:mm");
 
@@ -72,10 +72,12 @@ public class AssActivityListAdapter extends BaseAdapter {
         } else
             holder = (Holder) convertView.getTag();
         AssoctationsActivity aa = list.get(position);
-        // A null or empty source skips loading, so a recycled row keeps the previous row's
-        // picture.
+        // A null or empty source shows the layout's placeholder, not a recycled row's picture.
         if (aa.getActivity_img_src() != null && !aa.getActivity_img_src().isEmpty()) {
             Picasso.with(context).load(aa.getActivity_img_src()).into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.img_placeholder);
         }
         holder.title.setText(aa.getTitle());
         holder.start_time.setText(sdf_str.format(aa.getStart_time()));

@@ -76,14 +76,18 @@ public class AssActivityMemberListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         AssociationsActivityMember aam = list.get(position);
         holder.name.setText(aam.getName());
-        // With no logo the avatar is left as is, so a recycled row may show another member's
-        // picture.
+        // With no logo the row shows the layout's default avatar, not the one a recycled row had.
         if (aam.getLogo() != null && !aam.getLogo().isEmpty()) {
             Picasso.with(context).load(aam.getLogo()).into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.def_user_logo);
         }
-        // Only gender 1 sets an icon; for other values the view keeps whatever it showed before.
+        // Gender 1 shows the female icon; every other value the layout's male one.
         if (aam.getGender() == 1) {
             Picasso.with(context).load(R.drawable.nv).into(holder.imageView_sex);
+        } else {
+            Picasso.with(context).load(R.drawable.nan).into(holder.imageView_sex);
         }
         return convertView;
     }

@@ -67,9 +67,12 @@ public class AssListAdapter extends BaseAdapter {
         } else
             holder = (Holder) convertView.getTag();
         AssociationsInfo ai = list.get(position);
-        // Null or empty icon URL skips loading, leaving the recycled row's old image.
+        // Null or empty icon URL shows the layout's placeholder, not the recycled row's old image.
         if (ai.getIco_url() != null && !ai.getIco_url().isEmpty()) {
             Picasso.with(context).load(ai.getIco_url()).into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.img_placeholder);
         }
         holder.title.setText(ai.getName());
         holder.memo.setText(ai.getMemo());

@@ -78,10 +78,11 @@ public class IsPassFragmentListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Final copies let the handler, which runs later, fill the same row and open the same
-        // activity.
+        // Final copies let the handler, which runs later, fill the same row; its button opens the
+        // activity the row shows when tapped.
         final ViewHolder boundHolder = holder;
         final AssoctationsActivity aa = list.get(position);
+        boundHolder.aa = aa;
 
         // Fills the member part of the row once the member info request answers
         Handler handler = new Handler() {
@@ -114,8 +115,8 @@ public class IsPassFragmentListAdapter extends BaseAdapter {
                             Intent intent = new Intent(context, AssApplyProgressActivity.class);
                             // Passes the pass state and the reject message to the progress screen
                             // under keys "pro_id" and "msg".
-                            intent.putExtra("pro_id", aa.getIs_pass());
-                            intent.putExtra("msg", aa.getUnpass_msg());
+                            intent.putExtra("pro_id", boundHolder.aa.getIs_pass());
+                            intent.putExtra("msg", boundHolder.aa.getUnpass_msg());
                             context.startActivity(intent);
                         }
                     });
@@ -151,6 +152,8 @@ public class IsPassFragmentListAdapter extends BaseAdapter {
         Button activeManager;
         @BindView(R.id.apply_progress)
         Button applyProgress;
+        /** The activity the row shows now. */
+        AssoctationsActivity aa;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -80,10 +80,11 @@ public class IsPassingFragmentListAdapter extends BaseAdapter {
         } else { //里面已经有缓存,不需要重新inflate
             holder = (ViewHolder) convertView.getTag();//获取holder
         }
-        // Captured as final so the click listener built later in the handler opens progress for
-        // this row's activity.
+        // Kept on the holder so the click listener, built later in the handler, opens progress for
+        // the activity the row shows when tapped.
         final AssoctationsActivity aa = list.get(position);
         final ViewHolder viewHolder = holder;//用于动态更改显示
+        viewHolder.aa = aa;
         //接收成员信息请求的结果,更新头像、昵称和性别
         Handler handler = new Handler() {
             @Override
@@ -106,15 +107,15 @@ public class IsPassingFragmentListAdapter extends BaseAdapter {
                     }
                     // Manager button, progress label and click listener are set only on a
                     // successful reply; a failed request leaves these as the layout or a previous
-                    // row left them.
+                    // row left them (the listener reads the row's current activity).
                     viewHolder.activeManager.setVisibility(View.GONE);
                     viewHolder.applyProgress.setText("审核进度");
                     viewHolder.applyProgress.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, AssApplyProgressActivity.class);
-                            intent.putExtra("pro_id", aa.getIs_pass());
-                            intent.putExtra("msg", aa.getUnpass_msg());
+                            intent.putExtra("pro_id", viewHolder.aa.getIs_pass());
+                            intent.putExtra("msg", viewHolder.aa.getUnpass_msg());
                             context.startActivity(intent);
                         }
                     });
@@ -156,6 +157,8 @@ public class IsPassingFragmentListAdapter extends BaseAdapter {
         Button activeManager;
         @BindView(R.id.apply_progress)
         Button applyProgress;
+        /** The activity the row shows now. */
+        AssoctationsActivity aa;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -24,7 +24,7 @@ public class MyActiveListAdapter extends BaseAdapter {
     LayoutInflater inflater;
     List<CampusAction> list;
     /**
-     * Lowercase hh is the 12-hour clock without an AM/PM marker, so 14:05 shows as 02:05; the tabs
+     * Month-day and 24-hour time, e.g. 14:05 on 5 March shows as "03-05\t\t14:05"; the tabs
      * separate date and time.
      */
     SimpleDateFormat sdf_str = new SimpleDateFormat("MM-dd\t\tHH:mm");
@@ -72,9 +72,13 @@ public class MyActiveListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         CampusAction aa = list.get(position);
-        // When the image URL is null or empty the recycled row keeps its previous image.
+        // When the image URL is null or empty the row shows the layout's placeholder, not a
+        // recycled row's image.
         if (aa.getImg() != null && !aa.getImg().isEmpty()) {
             Picasso.with(context).load(aa.getImg()).into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.img_placeholder);
         }
         holder.title.setText(aa.getName());
         // The address view is looked up but never filled, so it keeps the layout's text.
