@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpServer;
 import com.xr.mobile.AppTest;
 import com.xr.mobile.activity.MainActivity;
 import com.xr.mobile.activity.MipcaActivityCapture;
@@ -201,6 +202,21 @@ public class NetFragmentTest extends AppTest {
 		assertEquals(portal.password(PHONE), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_text)).getText().toString());
 		click(main, R.id.Usesteps_tv);
 		assertTrue(toast().startsWith("您的操作太频繁了，请"));
+		// the next ask, 20 seconds on, while the consent service fails: the loading dialog closes
+		letTheClickTimerRunOut();
+		HttpServer server = ReflectionHelpers.getField(StandIns.portal(), "server");
+		server.removeContext("/consent");
+		server.createContext("/consent", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		try {
+			click(main, R.id.Usesteps_tv);
+			waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.removeContext("/consent");
+			server.createContext("/consent", portal);
+		}
 	}
 
 	@Test

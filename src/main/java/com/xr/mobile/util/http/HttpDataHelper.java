@@ -621,6 +621,10 @@ public class HttpDataHelper {
                 } else if (msg.what == -1) {
                     System.err.println("+++" + msg.obj);
                     ((AppException) msg.obj).makeToast(context);
+                    if (errorCall != null) {
+                        // A failed request too.
+                        errorCall.callback(new JSONObject());
+                    }
                 }
             }
         };
