@@ -11,6 +11,7 @@ import com.xr.mobile.util.ToolProperties;
 import com.xr.mobile.util.ToolString;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -439,6 +440,22 @@ public class ToolMyHttp {
 	}
 
 	/**
+	 * 请求参数作为表单提交；有文件时，参数parts[0..i)与文件一起以multipart上传
+	 */
+	private static void setRequestBody(PostMethod httpPost, NameValuePair[] nvps, Part[] parts, int i,
+			Map<String, File> files) throws FileNotFoundException {
+		if (files == null) {
+			httpPost.setRequestBody(nvps);
+			return;
+		}
+		for (String name : files.keySet()) {
+			parts[i++] = new FilePart(name, files.get(name));
+		}
+		httpPost.removeRequestHeader("Content-Type");
+		httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
+	}
+
+	/**
 	 * [POST请求，返回字节数组] <br/>
 	 * 
 	 * @param context
@@ -471,16 +488,8 @@ public class ToolMyHttp {
 		try {
 			HttpClient httpClient = getHttpClient();
 			httpPost = getHttpPost(url, cookie, userAgent);
-			// 拼装请求参数，有文件时以multipart上传
-			if (files == null) {
-				httpPost.setRequestBody(nvps);
-			} else {
-				for (String name : files.keySet()) {
-					parts[i++] = new FilePart(name, files.get(name));
-				}
-				httpPost.removeRequestHeader("Content-Type");
-				httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
-			}
+			// 拼装请求参数
+			setRequestBody(httpPost, nvps, parts, i, files);
 
 			int statusCode = httpClient.executeMethod(httpPost);
 			if (statusCode != HttpStatus.SC_OK) {
@@ -553,16 +562,8 @@ public class ToolMyHttp {
 		try {
 			HttpClient httpClient = getHttpClient();
 			httpPost = getHttpPost(url, cookie, userAgent);
-			// 拼装请求参数，有文件时以multipart上传
-			if (files == null) {
-				httpPost.setRequestBody(nvps);
-			} else {
-				for (String name : files.keySet()) {
-					parts[i++] = new FilePart(name, files.get(name));
-				}
-				httpPost.removeRequestHeader("Content-Type");
-				httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
-			}
+			// 拼装请求参数
+			setRequestBody(httpPost, nvps, parts, i, files);
 
 			int statusCode = httpClient.executeMethod(httpPost);
 			if (statusCode != HttpStatus.SC_OK) {
@@ -633,16 +634,8 @@ public class ToolMyHttp {
 		try {
 			HttpClient httpClient = getHttpClient();
 			httpPost = getHttpPost(url, cookie, userAgent);
-			// 拼装请求参数，有文件时以multipart上传
-			if (files == null) {
-				httpPost.setRequestBody(nvps);
-			} else {
-				for (String name : files.keySet()) {
-					parts[i++] = new FilePart(name, files.get(name));
-				}
-				httpPost.removeRequestHeader("Content-Type");
-				httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
-			}
+			// 拼装请求参数
+			setRequestBody(httpPost, nvps, parts, i, files);
 
 			int statusCode = httpClient.executeMethod(httpPost);
 			System.out.println("statusCode--------" + statusCode);
