@@ -23,34 +23,15 @@ import org.junit.Test;
 
 public class PortalRulesTest {
 
-    /** Pages by URL: a JavaScript redirect, then a portal page whose meta line names the API. */
-    private final RedirectTransport pages = new RedirectTransport() {
-        @Override
-        public Object fetch(String url) {
-            return url.equals("http://probe.test/")
-                    ? "<html>\n<script type=\"text/javascript\">location.href=\"http://portal.test/portal?nas=1\"</script>\n</html>"
-                    : "<html><head>\n    <meta name=\"X-PWS-Scheme\" content=\"version=1.0;scheme=http;host=api.test;"
-                    + "port=8081;server=srv.test;apiuri=/portal/api\">\n</head></html>";
-        }
-
-        @Override
-        public String getHttpRedirectIfPresent(Object response) {
-            return null;
-        }
-
-        @Override
-        public String getResponseText(Object response, String charset) {
-            return (String) response;
-        }
-
-        @Override
-        public void closeResponse(Object response) {
-        }
-    };
-
     @Test
     public void portalPageMetaLineBecomesTheScheme() throws Exception {
-        WebRedirection wr = WebRedirectionDetector.create(pages, "UTF-8").detect("http://probe.test/");
+        // a JavaScript redirect, then a portal page whose meta line names the API
+        Map<String, String> pages = new HashMap<>();
+        pages.put("http://probe.test/",
+                "<html>\n<script type=\"text/javascript\">location.href=\"http://portal.test/portal?nas=1\"</script>\n</html>");
+        pages.put("http://portal.test/portal?nas=1", "<html><head>\n    <meta name=\"X-PWS-Scheme\" content=\"version=1.0;"
+                + "scheme=http;host=api.test;port=8081;server=srv.test;apiuri=/portal/api\">\n</head></html>");
+        WebRedirection wr = WebRedirectionDetector.create(site(pages), "UTF-8").detect("http://probe.test/");
         Scheme scheme = wr.getScheme();
         assertEquals("http://portal.test/portal?nas=1", wr.getWebRedirectUrl());
         assertEquals("http", scheme.getScheme());
