@@ -8,7 +8,6 @@ import cn.com.seltevo.portal.EntityEnclosingResponse;
 import cn.com.seltevo.portal.PortalException;
 import cn.com.seltevo.portal.Request;
 import cn.com.seltevo.portal.client.AccessState;
-import cn.com.seltevo.portal.client.PortalClient;
 import cn.com.seltevo.portal.client.PortalContext;
 import cn.com.seltevo.portal.client.support.rest.RestRequestWrapper;
 import cn.com.seltevo.portal.ops.Authorize;
@@ -49,10 +48,10 @@ public class AccessStates {
 
             // Sends a real authorize request through the transport, not the executor, so it
             // bypasses the connector's retry loop.
-            Authorize authorize = ctx.getAttribute("portal.client", PortalClient.class)
+            Authorize authorize = ctx.getClient()
                     .createAuthorize(wrapper.getSystemInformation().getId(),
-                            "challenge",
-                            "portal-rest-api",
+                            Authorize.REST_API_RESPONSE_TYPE,
+                            Authorize.REST_API_SCOPE,
                             String.valueOf(true),
                             String.valueOf(false),
                             wrapper.getSystemInformation().getIp(),

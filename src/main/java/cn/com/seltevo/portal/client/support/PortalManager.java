@@ -114,9 +114,9 @@ public class PortalManager implements Closeable {
             ctx = PortalContext.create();
         }
 
-        ctx.setAttribute("portal.scheme", this.config.scheme);
-        ctx.setAttribute("portal.system-information", this.config.systemInformation);
-        ctx.setAttribute("portal.end-point", this.getEndpoint());
+        ctx.setAttribute(PortalContext.SCHEME, this.config.scheme);
+        ctx.setAttribute(PortalContext.SYSTEM_INFORMATION, this.config.systemInformation);
+        ctx.setAttribute(PortalContext.ENDPOINT, this.getEndpoint());
 
         return ctx;
     }
@@ -159,8 +159,8 @@ public class PortalManager implements Closeable {
         // the strings "true" and "false".
         Authorize authorize = this.client.createAuthorize(
                 this.config.systemInformation.getId(),
-                "challenge",
-                "portal-rest-api",
+                Authorize.REST_API_RESPONSE_TYPE,
+                Authorize.REST_API_SCOPE,
                 String.valueOf(true),
                 String.valueOf(false),
                 this.config.systemInformation.getIp(),
@@ -514,7 +514,7 @@ public class PortalManager implements Closeable {
         SystemInformation systemInformation = null;
 
         //2 update threads by default.
-        int updateThreadSize = 2;
+        int updateThreadSize = Config.DEFAULT_THREAD_POOL_SIZE;
 
         private Builder() {
 

@@ -5,6 +5,7 @@ import cn.com.seltevo.portal.client.Scheme;
 import cn.com.seltevo.portal.client.support.PortalManager;
 import cn.com.seltevo.portal.client.support.SystemInformation;
 import cn.com.seltevo.portal.client.support.UserCredentials;
+import cn.com.seltevo.portal.client.support.rest.RestClient;
 import cn.com.seltevo.portal.pojo.Session;
 import cn.com.seltevo.portal.pojo.SessionResponse;
 import cn.com.seltevo.portal.util.OkHttpClientFactory;
@@ -52,7 +53,7 @@ public class Application {
 		scheme.setHost(host);
 		scheme.setServer(host);
 		scheme.setPort(port);
-		scheme.setVersion("1.0");
+		scheme.setVersion(RestClient.SCHEME_VERSION);
 		scheme.setUri("/portal/api");
 		return scheme;
 	}

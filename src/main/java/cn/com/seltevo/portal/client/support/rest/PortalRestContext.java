@@ -29,8 +29,7 @@ public class PortalRestContext extends PortalContext {
 
     @Override
     public Scheme getScheme() {
-        // Read under the literal key "portal.scheme", not a named constant.
-        return getAttribute("portal.scheme", Scheme.class);
+        return getAttribute(SCHEME, Scheme.class);
     }
 
     public Provider getProvider() {

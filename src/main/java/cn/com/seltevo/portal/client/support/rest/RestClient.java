@@ -6,6 +6,7 @@ import cn.com.seltevo.portal.PortalError;
 import cn.com.seltevo.portal.PortalException;
 import cn.com.seltevo.portal.Request;
 import cn.com.seltevo.portal.client.PortalClient;
+import cn.com.seltevo.portal.client.PortalContext;
 import cn.com.seltevo.portal.client.Scheme;
 import cn.com.seltevo.portal.client.TransportException;
 import cn.com.seltevo.portal.client.support.AuthenticationInterceptor;
@@ -55,8 +56,8 @@ public class RestClient extends PortalClient {
         PortalRestContext ctx = PortalRestContext.create(context);
         // Existing client and provider attributes in the caller's context win; these only fill
         // gaps.
-        if (!ctx.containsAttribute("portal.client")) {
-            ctx.setAttribute("portal.client", this);
+        if (!ctx.containsAttribute(PortalContext.CLIENT)) {
+            ctx.setAttribute(PortalContext.CLIENT, this);
         }
 
         // Default provider
