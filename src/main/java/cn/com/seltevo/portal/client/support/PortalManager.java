@@ -214,7 +214,7 @@ public class PortalManager implements Closeable {
      * @throws PortalException
      */
     public SessionResponse get(String sessionId) throws PortalException {
-        return get(sessionId, (PortalContext) null);
+        return get(sessionId, null);
     }
 
     /**
@@ -280,7 +280,7 @@ public class PortalManager implements Closeable {
      * @throws PortalException
      */
     public SessionResponse connect(UserCredentials credentials, String redirect) throws PortalException {
-        return connect(credentials, redirect, (PortalContext) null);
+        return connect(credentials, redirect, null);
     }
 
     /**
@@ -327,7 +327,7 @@ public class PortalManager implements Closeable {
      * @throws PortalException
      */
     public SessionResponse tokenConnect(String token, String redirect) throws PortalException {
-        return tokenConnect(token, redirect, (PortalContext) null);
+        return tokenConnect(token, redirect, null);
     }
 
     /**
@@ -369,7 +369,7 @@ public class PortalManager implements Closeable {
      * @throws PortalException
      */
     public void disconnect(String sessionId) throws PortalException {
-        disconnect(sessionId, (PortalContext) null);
+        disconnect(sessionId, null);
     }
 
     /**

@@ -72,7 +72,6 @@ public final class RestTransport extends AbstractTransport {
     public static final String CONTENT_TYPE_BINARY = "application/octet-stream";
     // --------------------------------- HTTP MIME types -------------------------------- //
     private static final MediaType MEDIA_TYPE_PLAINTEXT = MediaType.parse(CONTENT_TYPE_PLAINTEXT);
-    private static final MediaType MEDIA_TYPE_PLAIN_TEXT = MediaType.parse("text/plain");
     private static final MediaType MEDIA_TYPE_JSON = MediaType.parse(CONTENT_TYPE_JSON + ";charset=UTF-8");
     private static final MediaType MEDIA_TYPE_XML = MediaType.parse(CONTENT_TYPE_XML + ";charset=UTF-8");
     private static final MediaType MEDIA_TYPE_FORM = MediaType.parse(CONTENT_TYPE_FORM + ";charset=UTF-8");
@@ -150,7 +149,7 @@ public final class RestTransport extends AbstractTransport {
      */
     protected void encode(HttpUrl.Builder builder, Request request) throws InvalidRequestException {
 	if (request instanceof EntityEnclosingRequest) {
-	    EntityEnclosingRequest er = (EntityEnclosingRequest) EntityEnclosingRequest.class.cast(request);
+	    EntityEnclosingRequest er = EntityEnclosingRequest.class.cast(request);
 	    PortalEntity entity = er.getEntity();
 	    encode(builder, entity);
 	}
@@ -170,10 +169,9 @@ public final class RestTransport extends AbstractTransport {
 
 	RequestBody body;
 	if (entity instanceof StringEntity) {
-	    body = FormBody.create(MEDIA_TYPE_PLAIN_TEXT, ((StringEntity) StringEntity.class.cast(entity)).getText());
+	    body = FormBody.create(MEDIA_TYPE_PLAINTEXT, StringEntity.class.cast(entity).getText());
 	} else if (entity instanceof ParametersEntity) {
-	    Iterator<Map.Entry<String, String[]>> iterator = ((ParametersEntity) ParametersEntity.class.cast(entity))
-		    .getParameters();
+	    Iterator<Map.Entry<String, String[]>> iterator = ParametersEntity.class.cast(entity).getParameters();
 	    while (iterator.hasNext()) {
 		Map.Entry<String, String[]> entry = iterator.next();
 		// Each value of a key becomes a separate form field. For example, {"a": ["1", null]}
@@ -185,7 +183,7 @@ public final class RestTransport extends AbstractTransport {
 	    }
 	    body = fbuilder.build();
 	} else if (entity instanceof BinaryEntity) {
-	    body = FormBody.create(MEDIA_TYPE_BINARY, ((BinaryEntity) BinaryEntity.class.cast(entity)).getBytes());
+	    body = FormBody.create(MEDIA_TYPE_BINARY, BinaryEntity.class.cast(entity).getBytes());
 	} else {
 	    throw new InvalidRequestException("unsupported entity.");
 	}
@@ -198,7 +196,7 @@ public final class RestTransport extends AbstractTransport {
      */
     private void encode(HttpUrl.Builder builder, PortalEntity entity) {
 	Asserts.notNull(builder);
-	ParametersEntity pe = (ParametersEntity) ParametersEntity.class.cast(entity);
+	ParametersEntity pe = ParametersEntity.class.cast(entity);
 	Iterator<Map.Entry<String, String[]>> iterator = pe.getParameters();
 	// avoid duplicate add query parameters.
 	while (iterator.hasNext()) {
@@ -260,12 +258,12 @@ public final class RestTransport extends AbstractTransport {
     public EntityEnclosingResponse executeTransport(Request request, Context context)
 	    throws IOException, TransportException, InvalidRequestException {
 	EntityEnclosingResponse response;
-	RestRequestWrapper wrapper = (RestRequestWrapper) RestRequestWrapper.class.cast(request);
+	RestRequestWrapper wrapper = RestRequestWrapper.class.cast(request);
 	HttpUrl.Builder builder = newUrlBuilder(wrapper.getScheme());
 	String[] segments = wrapper.getUrl().split(Pattern.quote("/"));
 	for (String seg : segments)
 	    builder.addPathSegment(seg);
-	AbstractRequest orig = (AbstractRequest) wrapper.get();
+	AbstractRequest orig = wrapper.get();
 	okhttp3.Request.Builder reqBuilder = new okhttp3.Request.Builder();
 
 	// disable http keep alive.
@@ -296,7 +294,7 @@ public final class RestTransport extends AbstractTransport {
 	    if (!(orig instanceof EntityEnclosingRequest)) {
 		throw new InvalidRequestException("POST request must be EntityEnclosing.");
 	    }
-	    EntityEnclosingRequest ee = (EntityEnclosingRequest) EntityEnclosingRequest.class.cast(orig);
+	    EntityEnclosingRequest ee = EntityEnclosingRequest.class.cast(orig);
 	    PortalEntity entity = ee.getEntity();
 	    httpRequest = reqBuilder.url(builder.build()).post(encode(entity)).build();
 	    break;
