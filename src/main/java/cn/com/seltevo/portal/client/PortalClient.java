@@ -262,7 +262,7 @@ public abstract class PortalClient implements OperationProvider, RequestExecutor
 
         @Override
         public String toString() {
-            return "Setting{" +
+            return "Config{" +
                     "retry=" + retry +
                     '}';
         }

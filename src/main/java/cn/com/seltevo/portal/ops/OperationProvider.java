@@ -7,37 +7,39 @@ package cn.com.seltevo.portal.ops;
 public interface OperationProvider {
 
 	/**
-	 * Builds the authorization request from client, grant, user, scope and response type values.
+	 * Builds the authorization request from the app's client id, response type, scope, the token
+	 * flags and the device's ip and mac.
 	 */
-	public Authorize createAuthorize(String clientId,
-                                          String clientSecret,
-                                          String grantType,
-                                          String username,
-                                          String password,
+	public Authorize createAuthorize(String app,
+                                          String responseType,
                                           String scope,
-                                          String responseType);
+                                          String requireToken,
+                                          String needRefreshToken,
+                                          String ip,
+                                          String mac);
 
 	public Get createGet(String session);
 
 	public Update createUpdate(String session);
 
 	/**
-	 * Search paging and filters are given as strings.
+	 * Finds the session of the device's ip and mac; context is the one a session handed out.
 	 */
-	public Find createFind(String firstResult,
-            String maxResults,
-            String filters);
+	public Find createFind(String ip,
+            String mac,
+            String context);
 
 	/**
-	 * Like createAuthorize, but with a body value in place of the response type.
+	 * Connects the user of the device's ip and mac, with the app's os and version and the page to
+	 * redirect to.
 	 */
-	public Connect createConnect(String clientId,
-                                       String clientSecret,
-                                       String grantType,
-                                       String username,
+	public Connect createConnect(String username,
                                        String password,
-                                       String scope,
-                                       String body);
+                                       String os,
+                                       String version,
+                                       String ip,
+                                       String mac,
+                                       String redirectUrl);
 
 	public Disconnect createDisconnect(String session);
 	
@@ -48,13 +50,13 @@ public interface OperationProvider {
                                                  String version);
 	
 	/**
-	 * Connects with an application id and a connect token in place of a username and password.
+	 * Like createConnect, with a session token in place of a username and password.
 	 */
-	public TokenConnect createTokenConnect(String clientId,
-                                                  String clientSecret,
-                                                  String grantType,
-                                                  String scope,
-                                                  String appId,
-                                                  String connectToken);
+	public TokenConnect createTokenConnect(String token,
+                                                  String os,
+                                                  String version,
+                                                  String ip,
+                                                  String mac,
+                                                  String redirectUrl);
 
 }

@@ -112,11 +112,11 @@ public class DeferredTaskAdapter<T> implements
     }
 
     @Override
-    public boolean cancel(boolean myInterruptIfRunning) {
+    public boolean cancel(boolean mayInterruptIfRunning) {
         boolean result = false;
         // Cancel hooks run even when this call did not cancel anything, for example after normal
         // completion.
-        if (!finished() && futureTask.cancel(myInterruptIfRunning)) {
+        if (!finished() && futureTask.cancel(mayInterruptIfRunning)) {
             result = true;
         }
 
@@ -171,14 +171,14 @@ public class DeferredTaskAdapter<T> implements
 
     class InternalCallable implements Callable<T> {
         final Callable<T> callable;
-        final Object obj;
+        final Object lock;
         final List<Runnable> timeouts;
         final List<Runnable> completeRunnable;
 
         AtomicReference<CallableState> state;
 
         InternalCallable(Callable<T> callable) {
-            this.obj = new Object();
+            this.lock = new Object();
             this.callable = callable;
 
             this.timeouts = new ArrayList<>();
@@ -194,7 +194,7 @@ public class DeferredTaskAdapter<T> implements
             switch (state.get()) {
                 case CREATED:
                 case CALLING:
-                    synchronized (obj) {
+                    synchronized (lock) {
                         flag = completeRunnable.add(runnable);
                         break;
                     }
@@ -216,7 +216,7 @@ public class DeferredTaskAdapter<T> implements
 
                 case CREATED:
                 case CALLING:
-                    synchronized (obj) {
+                    synchronized (lock) {
                         flag = timeouts.add(runnable);
                         break;
                     }
@@ -238,7 +238,7 @@ public class DeferredTaskAdapter<T> implements
             // The state is set before the hooks run, so a hook added concurrently sees TIMEOUT and
             // runs directly.
             state.set(CallableState.TIMEOUT);
-            synchronized (obj) {
+            synchronized (lock) {
                 for (Runnable runnable : timeouts) {
                     runnable.run();
                 }
@@ -268,7 +268,7 @@ public class DeferredTaskAdapter<T> implements
             // Complete hooks fire only when no timeout happened during the call. After a timeout
             // the result is still returned, but the hooks are skipped.
             if (state.compareAndSet(CallableState.CALLING, CallableState.COMPLETING)) {
-                synchronized (obj) {
+                synchronized (lock) {
                     for (Runnable runnable : completeRunnable) {
                         runnable.run();
                     }

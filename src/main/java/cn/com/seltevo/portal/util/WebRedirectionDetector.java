@@ -204,9 +204,8 @@ public class WebRedirectionDetector {
                     // Returns the value of the first segment starting with "url", for example
                     // "/next" of " url=/next".
                     for (String e : v.split(";")) {
-                        v = e;
-                        if (v.trim().startsWith("url")) {
-                            return StringUtils.substringAfter(v, "=").trim();
+                        if (e.trim().startsWith("url")) {
+                            return StringUtils.substringAfter(e, "=").trim();
                         }
                     }
                     break;

@@ -109,7 +109,6 @@ public class RestRequestWrapper extends AbstractRequest implements Managed {
      * contributes an empty string.
      */
     private String getEntityString() throws TransportException, InvalidRequestException {
-        String param = "";
         if (request instanceof EntityEnclosingRequest) {
             EntityEnclosingRequest r = EntityEnclosingRequest.class.cast(request);
             PortalEntity entity = r.getEntity();
@@ -126,9 +125,9 @@ public class RestRequestWrapper extends AbstractRequest implements Managed {
                     Map.Entry<String, String[]> entry = iterator.next();
                     String[] value = entry.getValue();
                     for (String s : value) {
-                        final String value1 = StringUtils.defaultString(s, "");
                         try {
-                            sorted.put(CodecUtils.urlEncode(entry.getKey()), CodecUtils.urlEncode(value1));
+                            sorted.put(CodecUtils.urlEncode(entry.getKey()),
+                                    CodecUtils.urlEncode(StringUtils.defaultString(s, "")));
                         } catch (UnsupportedEncodingException e1) {
                             logger.error("Failed to encode request, parameters: {}", entry.getKey());
                         }
@@ -141,7 +140,7 @@ public class RestRequestWrapper extends AbstractRequest implements Managed {
                 return StringUtils.join(collected, "&");
             }
         }
-        return param;
+        return "";
     }
 
     private static class ParameterComparator implements Comparator<String> {
@@ -166,12 +165,12 @@ public class RestRequestWrapper extends AbstractRequest implements Managed {
         String url = getUrl();
         List<String> joiner = new ArrayList<String>();
         try {
-            joiner.add(getMethod().toUpperCase());
+            joiner.add(method);
             joiner.add(CodecUtils.urlEncode(url));
             joiner.add(digest.asString(false));
             joiner.add(getEntityString());
         } catch (UnsupportedEncodingException e) {
-            joiner.add(method.toUpperCase());
+            joiner.add(method);
             joiner.add(url);
             joiner.add(digest.asString(false));
             joiner.add(getEntityString());
