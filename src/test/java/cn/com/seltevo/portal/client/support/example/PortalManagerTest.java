@@ -33,10 +33,10 @@ import org.junit.Test;
 import stubs.portal.PortalServer;
 
 /**
- * The portal jobs through managers built as the sample builds them, against the stand-in portal
- * server on a free port of 127.0.0.1.
+ * Portal sessions connected, kept and ended through managers built as the sample builds them,
+ * against the stand-in portal server on a free port of 127.0.0.1.
  */
-public class PortalJobsTest {
+public class PortalManagerTest {
 
     private PortalServer server;
 
