@@ -17,8 +17,8 @@ public class AssActivityBMSuccess extends BaseActivity {
     TextView textViewSuccess;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ass_activity_success);
         ButterKnife.bind(this);
         // The message comes from the caller; a missing extra gives null and shows an empty view.

@@ -93,8 +93,8 @@ public class AssApplyManagerActivity extends BaseActivity implements View.OnClic
     private static int mState = SHRINK_UP_STATE;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_manager, false, false);
         ButterKnife.bind(this);
         titleText.setText("活动管理");

@@ -80,8 +80,8 @@ public class AssMainListActivity extends BaseActivity {
     private Member member = new Member();
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ass_list_mian, false, false);
         ButterKnife.bind(this);
         context = this;

@@ -44,8 +44,8 @@ public class AssManagerActivity extends BaseActivity {
     int ass_id;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_assmanager, false, false);
         ButterKnife.bind(this);
