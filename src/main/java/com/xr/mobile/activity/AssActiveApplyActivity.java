@@ -172,7 +172,7 @@ public class AssActiveApplyActivity extends FragmentActivity implements ViewPage
 
         @Override
         public Fragment getItem(int i) {
-            return (Fragment) fragments.get(i);
+            return fragments.get(i);
         }
 
         @Override

@@ -202,7 +202,7 @@ public class AssApplyManagerActivity extends BaseActivity implements View.OnClic
                 JsonParser parser = new JsonParser();
                 JsonObject jsonObject = parser.parse(msg.obj.toString()).getAsJsonObject();
                 JsonArray list = jsonObject.getAsJsonArray("list");
-                JsonElement count = (JsonElement) jsonObject.get("count");
+                JsonElement count = jsonObject.get("count");
                 // count.toString() gives the JSON text, so a count of 5 with capacity 30 shows
                 // "5/30".
                 textView_member_num.setText(count.toString() + "/" + assA.getPeople_num());
