@@ -308,7 +308,7 @@ public class ApplyMusicActivity extends BaseActivity {
                     // so edits to that field are not sent.
                     singerInfo.setSchool_name(member.getUniversityName());
                     // If the id is a long, intValue keeps only its low 32 bits.
-                    singerInfo.setSchool_id(new Long(member.getUniversityId()).intValue());
+                    singerInfo.setSchool_id(member.getUniversityId().intValue());
                     singerInfo.setDepartments(faculty);
                     singerInfo.setPhone(phone);
                     singerInfo.setSong_name(song);

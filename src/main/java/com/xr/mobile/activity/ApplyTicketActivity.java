@@ -207,7 +207,7 @@ public class ApplyTicketActivity extends BaseActivity {
             ticketer.setMember_phone(ticketApplyEtPhone.getText().toString());
             ticketer.setTicketer_school(ticketApplyEtSchool.getText().toString());
             ticketer.setTicketer_type(type);
-            ticketer.setTicketer_school_id(new Long(member.getUniversityId()).intValue());
+            ticketer.setTicketer_school_id(member.getUniversityId().intValue());
             ticketer.setTicketer_name(ticketApplyEtName.getText().toString());
             ticketer.setTicketer_professional(ticketApplyEtFaculty.getText().toString());
             ticketer.setIs_used(0);

@@ -115,7 +115,7 @@ public class ArticleListActivity extends BaseActivity {
                         ((AppException) msg.obj).makeToast(CustomApplication.getInstance());
                     }
                     if (adapter.getCount() == 0) {
-                        lv.setTag(Integer.valueOf(4));
+                        lv.setTag(4);
                         if (msg.obj instanceof String) {
                             UIHelper.ToastMessage(ArticleListActivity.this, (String) msg.obj);
                         }

@@ -221,7 +221,7 @@ public class AssMainListActivity extends BaseActivity {
                     }
                     // On failure with nothing to show, the view is tagged with 4.
                     if (adapter.getCount() == 0) {
-                        lv.setTag(Integer.valueOf(4));
+                        lv.setTag(4);
                     }
                 }
             }

@@ -231,7 +231,7 @@ public class CampusPreferentialActivity extends BaseActivity {
 					}
 					if (adapter.getCount() == 0) {
 						// Tag 4 marks a view whose load failed while it had no items.
-						lv.setTag(Integer.valueOf(4));
+						lv.setTag(4);
 					}
 				}
 			}

@@ -151,7 +151,7 @@ public class FellowActivity extends BaseActivity {
                         ((AppException) msg.obj).makeToast(FellowActivity.this);
                     }
                     if (adapter.getCount() == 0) {
-                        lv.setTag(Integer.valueOf(4));
+                        lv.setTag(4);
                         if (msg.obj instanceof String) {
                             UIHelper.ToastMessage(FellowActivity.this, (String) msg.obj);
                         }

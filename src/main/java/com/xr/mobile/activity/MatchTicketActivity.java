@@ -290,7 +290,7 @@ public class MatchTicketActivity extends BaseActivity {
         ticketer.setMember_phone(member.getMobile());
         ticketer.setTicketer_school(member.getUniversityName());
         ticketer.setTicketer_type("".trim());
-        ticketer.setTicketer_school_id(new Long(member.getUniversityId().longValue()).intValue());
+        ticketer.setTicketer_school_id(member.getUniversityId().intValue());
         ticketer.setTicketer_name(member.getNickname());
         ticketer.setTicketer_professional("".trim());
         ticketer.setIs_used(0);

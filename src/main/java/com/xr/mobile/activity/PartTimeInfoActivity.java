@@ -183,7 +183,7 @@ public class PartTimeInfoActivity extends BaseActivity {
 								.makeToast(CustomApplication.getInstance());
 					}
 					if (adapter.getCount() == 0) {
-						lv.setTag(Integer.valueOf(4));
+						lv.setTag(4);
 					}
 				}
 
