@@ -295,7 +295,7 @@ public class ActiveQRCodeActivity extends BaseActivity {
 		int w = dm.widthPixels;
 		int h = dm.heightPixels;
 		//获得dialog布局
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(ActiveQRCodeActivity.this.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
 		loadingDialog.setCancelable(false);// 不可以用"返回键"取消
 		View layout = inflater.inflate(R.layout.cusdialog_applysuccess, null);

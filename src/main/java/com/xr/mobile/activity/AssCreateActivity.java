@@ -319,7 +319,7 @@ public class AssCreateActivity extends BaseActivity {
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        LayoutInflater inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog loadingDialog = new Dialog(AssCreateActivity.this, R.style.loading_dialog);
         loadingDialog.setCancelable(false);
         //加载布局

@@ -227,7 +227,7 @@ public class FleaMarketAddActivity extends BaseActivity {
 
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);// 剪裁框宽高比例
 		intent.putExtra("aspectY", 1);
