@@ -21,9 +21,9 @@ public class AssApplyProgressActivity_ViewBinding<T extends AssApplyProgressActi
   protected T target;
 
   /**
-   * Keeps the back-button view so unbind can detach its listener; the name is only a field name.
+   * Keeps the back-button view so unbind can detach its listener.
    */
-  private View view2131559038;
+  private View titleBackView;
 
   @UiThread
   public AssApplyProgressActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class AssApplyProgressActivity_ViewBinding<T extends AssApplyProgressActi
     // description names both uses for the error message.
     view = Utils.findRequiredView(source, R.id.titleBack, "field 'titleBack' and method 'onClick'");
     target.titleBack = Utils.castView(view, R.id.titleBack, "field 'titleBack'", ImageView.class);
-    view2131559038 = view;
+    titleBackView = view;
     // The debouncing listener drops repeat taps that arrive in the same moment, so finish is not
     // queued twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -97,8 +97,8 @@ public class AssApplyProgressActivity_ViewBinding<T extends AssApplyProgressActi
 
     // The listener is detached before the field is cleared so the view no longer holds a reference
     // back to the activity.
-    view2131559038.setOnClickListener(null);
-    view2131559038 = null;
+    titleBackView.setOnClickListener(null);
+    titleBackView = null;
 
     this.target = null;
   }

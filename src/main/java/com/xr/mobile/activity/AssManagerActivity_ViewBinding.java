@@ -24,11 +24,11 @@ public class AssManagerActivity_ViewBinding<T extends AssManagerActivity> implem
   /**
    * The view fields keep the clicked views so unbind can detach their listeners.
    */
-  private View view2131558699;
+  private View assActiveApplyView;
 
-  private View view2131558700;
+  private View assActiverManagerView;
 
-  private View view2131559038;
+  private View titleBackView;
 
   @UiThread
   public AssManagerActivity_ViewBinding(final T target, View source) {
@@ -45,7 +45,7 @@ public class AssManagerActivity_ViewBinding<T extends AssManagerActivity> implem
     // here.
     view = Utils.findRequiredView(source, R.id.ass_active_apply, "field 'assActiveApply' and method 'onClick'");
     target.assActiveApply = Utils.castView(view, R.id.ass_active_apply, "field 'assActiveApply'", ImageButton.class);
-    view2131558699 = view;
+    assActiveApplyView = view;
     // DebouncingOnClickListener drops a second click arriving before the first is handled,
     // preventing double starts of the apply screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class AssManagerActivity_ViewBinding<T extends AssManagerActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.ass_activer_manager, "field 'assActiverManager' and method 'onClick'");
     target.assActiverManager = Utils.castView(view, R.id.ass_activer_manager, "field 'assActiverManager'", ImageButton.class);
-    view2131558700 = view;
+    assActiverManagerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class AssManagerActivity_ViewBinding<T extends AssManagerActivity> implem
     });
     // titleBack is found only for its click handler; no field receives it.
     view = Utils.findRequiredView(source, R.id.titleBack, "method 'onClick'");
-    view2131559038 = view;
+    titleBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,12 +90,12 @@ public class AssManagerActivity_ViewBinding<T extends AssManagerActivity> implem
     target.assActiveApply = null;
     target.assActiverManager = null;
 
-    view2131558699.setOnClickListener(null);
-    view2131558699 = null;
-    view2131558700.setOnClickListener(null);
-    view2131558700 = null;
-    view2131559038.setOnClickListener(null);
-    view2131559038 = null;
+    assActiveApplyView.setOnClickListener(null);
+    assActiveApplyView = null;
+    assActiverManagerView.setOnClickListener(null);
+    assActiverManagerView = null;
+    titleBackView.setOnClickListener(null);
+    titleBackView = null;
 
     this.target = null;
   }
