@@ -78,14 +78,14 @@ public class ActivityDetaileActivity extends BaseActivity implements View.OnClic
 				Gson gson = new Gson();
 				JsonParser parser = new JsonParser();
 				JsonObject jsonObject = parser.parse(msg.obj.toString()).getAsJsonObject();
-				JsonArray list1 = jsonObject.getAsJsonArray("list");
+				JsonArray array = jsonObject.getAsJsonArray("list");
 				JsonElement count = jsonObject.get("count");
 				// count.toString() prints the raw JSON, so a count of 4 with people_num 20 shows
 				// as "4/20". A quoted string would show its quotes.
 				textView_member_num.setText(count.toString() +"/"+assA.getPeople_num());
 				List<AssociationsActivityMember> list = new ArrayList<AssociationsActivityMember>();
-				for(int i=0;i<list1.size();i++){
-					JsonElement el = list1.get(i);
+				for(int i=0;i<array.size();i++){
+					JsonElement el = array.get(i);
 					AssociationsActivityMember data = gson.fromJson(el, AssociationsActivityMember.class);
 					list.add(data);
 					// Only the first three members become preview rows; the full list opens in

@@ -44,10 +44,10 @@ public class ActivityMemberListActivity extends BaseActivity {
 				Gson gson = new Gson();
 				JsonParser parser = new JsonParser();
 				JsonObject jsonObject = parser.parse(msg.obj.toString()).getAsJsonObject();
-				JsonArray list1 = jsonObject.getAsJsonArray("list");
+				JsonArray array = jsonObject.getAsJsonArray("list");
 				List<AssociationsActivityMember> list = new ArrayList<AssociationsActivityMember>();
-				for(int i=0;i<list1.size();i++){
-					JsonElement el = list1.get(i);
+				for(int i=0;i<array.size();i++){
+					JsonElement el = array.get(i);
 					AssociationsActivityMember data = gson.fromJson(el, AssociationsActivityMember.class);
 					list.add(data);
 				}

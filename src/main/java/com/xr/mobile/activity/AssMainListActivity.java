@@ -148,10 +148,10 @@ public class AssMainListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
 
-                JsonArray list1 = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
+                JsonArray array = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
                 List<AssociationsInfo> list = new ArrayList<AssociationsInfo>();
-                for (int i = 0; i < list1.size(); i++) {
-                    JsonElement el = list1.get(i);
+                for (int i = 0; i < array.size(); i++) {
+                    JsonElement el = array.get(i);
                     AssociationsInfo data = gson.fromJson(el, AssociationsInfo.class);
                     list.add(data);
                 }

@@ -140,10 +140,10 @@ public class CampusActionDetailActivity extends BaseActivity implements View.OnC
         } else if (campusAction.getIsOpen() == false) {
             UIHelper.ToastMessage(this, "抱歉亲，暂未开启投票，我们等待着您宝贵的一票");
         } else {
-            Intent intent2 = new Intent(this, WebUtilsActivity.class);
+            Intent intent = new Intent(this, WebUtilsActivity.class);
             String url = URLs.URL_API_HOST + "/activityStageWork/list?activityId=" + campusAction.getId();
-            intent2.putExtra("url", url);
-            startActivity(intent2);
+            intent.putExtra("url", url);
+            startActivity(intent);
         }
 
     }

@@ -51,7 +51,7 @@ public class CampusActionsActivity extends BaseActivity {
 	List<CampusAction> newListData = new ArrayList<CampusAction>();
 	private int lvCurPage = 1;//当前页码
 	private int type = 1; //活动类型
-	DateFormat format1 = new SimpleDateFormat("yyyy");
+	DateFormat yearFormat = new SimpleDateFormat("yyyy");
 
 	private LinearLayout indicatorContainer; //焦点视图层
 	private Handler bannerHandler;//广告栏Handler
@@ -73,7 +73,7 @@ public class CampusActionsActivity extends BaseActivity {
 	 */
 	private void getNewList(){
 		for (int i =0; i< listData.size();i++) {
-			if (format1.format(listData.get(i).getStartDate()).equals(MainActivity.system_Time)) {
+			if (yearFormat.format(listData.get(i).getStartDate()).equals(MainActivity.system_Time)) {
 				newListData.add(listData.get(i));
 			}
 		}

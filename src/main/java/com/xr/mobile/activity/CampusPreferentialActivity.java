@@ -64,8 +64,8 @@ public class CampusPreferentialActivity extends BaseActivity {
 	       @Override
 	       public void onClick(View v) {
 	           Intent intent=new Intent(CampusPreferentialActivity.this, WebUtilsActivity.class);
-	           String urlTwo=URLs.URL_API_HOST + "/member/order/list";
-	           intent.putExtra("url", urlTwo);
+	           String url=URLs.URL_API_HOST + "/member/order/list";
+	           intent.putExtra("url", url);
 	           intent.putExtra("isShare", Boolean.FALSE);
 	           startActivity(intent);
 	       }
