@@ -133,32 +133,32 @@ public class AssActiveApplyActivity extends FragmentActivity implements ViewPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Calls the fragments' lifecycle methods directly so only the visible page acts as
         // resumed; positions above 2 change no fragment but would still index radioButtons.
-        if (i == 0) {
+        if (position == 0) {
             assActiveNotPassedFragment.onResume();
             assActivePassFragment.onPause();
             assActiveUnpassFragment.onPause();
-        } else if (i == 1) {
+        } else if (position == 1) {
             assActiveNotPassedFragment.onPause();
             assActivePassFragment.onResume();
             assActiveUnpassFragment.onPause();
-        } else if (i == 2) {
+        } else if (position == 2) {
             assActiveNotPassedFragment.onPause();
             assActivePassFragment.onPause();
             assActiveUnpassFragment.onResume();
         }
         // Keeps the RadioGroup in step when the user swipes instead of tapping a button.
-        radioButtons.get(i).setChecked(true);
+        radioButtons.get(position).setChecked(true);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -171,8 +171,8 @@ public class AssActiveApplyActivity extends FragmentActivity implements ViewPage
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

@@ -118,30 +118,30 @@ public class AssApplyProgressActivity extends BaseActivity {
 	 * 2, its right line, step-3 left line, marker 3, its right line, step-4 left line, marker 4.
 	 * Only the value 1 colours a part; other values leave it unchanged and never reset it.
 	 */
-	public void getApplyState(int i1,int i2, int i3, int i4, int i5,
-							  int i6, int i7, int i8, int i9, int i10) {
-		if (i1 == 1) {
+	public void getApplyState(int cor1,int line1, int line2Left, int cor2, int line2Right,
+							  int line3Left, int cor3, int line3Right, int line4Left, int cor4) {
+		if (cor1 == 1) {
 			assCor1.setBackgroundDrawable(getResources().getDrawable(R.drawable.ass_progress_select));
 			assTvApplySubmit.setTextColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i2 == 1) {
+		} if (line1 == 1) {
 			assLine1.setBackgroundColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i3 == 1) {
+		} if (line2Left == 1) {
 			assLine2Left.setBackgroundColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i4 == 1) {
+		} if (cor2 == 1) {
 			assCor2.setBackgroundDrawable(getResources().getDrawable(R.drawable.ass_progress_select));
 			assTvAsserSubmit.setTextColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i5 == 1) {
+		} if (line2Right == 1) {
 			assLine2Right.setBackgroundColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i6 == 1) {
+		} if (line3Left == 1) {
 			assLine3Left.setBackgroundColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i7 == 1) {
+		} if (cor3 == 1) {
 			assCor3.setBackgroundDrawable(getResources().getDrawable(R.drawable.ass_progress_select));
 			assTvSystemSubmit.setTextColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i8 == 1) {
+		} if (line3Right == 1) {
 			assLine3Right.setBackgroundColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i9 == 1) {
+		} if (line4Left == 1) {
 			assLine4Left.setBackgroundColor(getResources().getColor(R.color.color_exit_blue));
-		} if (i10 == 1) {
+		} if (cor4 == 1) {
 			assCor4.setBackgroundDrawable(getResources().getDrawable(R.drawable.ass_progress_select));
 			assTvApplyResult.setTextColor(getResources().getColor(R.color.color_exit_blue));
 		}

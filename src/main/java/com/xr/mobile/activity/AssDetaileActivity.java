@@ -105,8 +105,8 @@ public class AssDetaileActivity extends FragmentActivity {
         initView();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.radioBtn_list:
                         switchContent(asf, alf);
                         break;
