@@ -155,9 +155,9 @@ public class AboutAppActivity extends BaseActivity {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String versionCode = info.versionName;
+            String name = info.versionName;
             int build = info.versionCode;
-            version = versionCode + "(" + build + ")";
+            version = name + "(" + build + ")";
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -308,12 +308,12 @@ public class AssApplyManagerActivity extends BaseActivity implements View.OnClic
                     JsonParser jp = new JsonParser();
                     JsonElement parse = jp.parse(msg.obj.toString());
                     JsonObject asJsonObject = parse.getAsJsonObject();
-                    JsonElement jsonArray = asJsonObject.get("content");
+                    JsonElement content = asJsonObject.get("content");
                     // The content element is compared as JSON text, so the quotes are part of the
                     // match; any other reply does nothing.
-                    if ("\"审核通过\"".equals(jsonArray.toString())) {
+                    if ("\"审核通过\"".equals(content.toString())) {
                         showDialog("提示", "审核通过");
-                    } else if ("\"审核不通过\"".equals(jsonArray.toString())) {
+                    } else if ("\"审核不通过\"".equals(content.toString())) {
                         //原因 本地Activity
                         Intent intent = new Intent(AssApplyManagerActivity.this, AssApplyUnpassCauseActivity.class);
                         intent.putExtra("a_id", assA.getId());

@@ -279,15 +279,15 @@ public class AssMainListActivity extends BaseActivity {
      *
      * @param handler
      * @param action
-     * @param position
+     * @param dataType
      */
-    private void loadAdList(final Handler handler, final int action, int position) {
+    private void loadAdList(final Handler handler, final int action, int dataType) {
         // positionId 9 selects the ad slot; imsi may be null if the telephony lookup fails.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("positionId", Long.valueOf(9));
         params.put("imsi", getImsi());
         System.out.println("---URLs.AD_LIST--->" + URLs.AD_LIST + params.toString());
-        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, position);
+        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, dataType);
     }
 
     /**

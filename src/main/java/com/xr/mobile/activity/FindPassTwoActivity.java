@@ -88,7 +88,7 @@ public class FindPassTwoActivity extends Activity {
                 myDialog.dismiss();
                 if (msg.what == 1) {
                     publicKey = new MyPublicKey((JSONObject) msg.obj);
-                    rSetPassword(pass, phone, uuid);
+                    resetPassword(pass, phone, uuid);
                 } else if (msg.what == 0) {
                     Toast.makeText(FindPassTwoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 } else if (msg.what == -1) {
@@ -99,7 +99,7 @@ public class FindPassTwoActivity extends Activity {
         HttpDataHelper.get(handler, URLs.PUBLIC_KEY, new HashMap<String, Object>());
     }
 
-    private void rSetPassword(String pass, String phone, String uuid) {
+    private void resetPassword(String pass, String phone, String uuid) {
         myDialog = ProgressDialog.show(this, "", "正在提交...", true);
 
         Handler handler = new Handler() {

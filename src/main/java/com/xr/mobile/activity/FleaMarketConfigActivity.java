@@ -171,8 +171,8 @@ public class FleaMarketConfigActivity extends BaseActivity {
         }
     }
 
-    private void handleLvData(int what, Object obj, int objtype) {
-        switch (objtype) {
+    private void handleLvData(int what, Object obj, int actionType) {
+        switch (actionType) {
             case 1:
                 LocalProductList listEntity = new LocalProductList((JSONObject) obj);
                 listData.clear();
