@@ -73,7 +73,7 @@ public class CampusActionsActivity extends BaseActivity {
 	 */
 	private void getNewList(){
 		for (int i =0; i< listData.size();i++) {
-			if (yearFormat.format(listData.get(i).getStartDate()).equals(MainActivity.system_Time)) {
+			if (yearFormat.format(listData.get(i).getStartDate()).equals(MainActivity.currentYear)) {
 				newListData.add(listData.get(i));
 			}
 		}

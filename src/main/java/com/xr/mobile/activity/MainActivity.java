@@ -39,7 +39,7 @@ import java.util.HashMap;
 public class MainActivity extends FragmentActivity {
     public static MainActivity mainActivity;
     // 当前年份，校园活动只显示本年的
-    public static String system_Time = new SimpleDateFormat("yyyy").format(new Date());
+    public static String currentYear = new SimpleDateFormat("yyyy").format(new Date());
 
     private final Fragment[] tabs = {new HomeFragment(), new NetFragment(), new FQGFragment(), new GetIntegralFragment()};
     private Fragment mContent;
