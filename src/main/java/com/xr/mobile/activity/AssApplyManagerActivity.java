@@ -93,8 +93,8 @@ public class AssApplyManagerActivity extends BaseActivity implements View.OnClic
     private static int mState = SHRINK_UP_STATE;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_manager, false, false);
         ButterKnife.bind(this);
         titleText.setText("活动管理");
@@ -202,7 +202,7 @@ public class AssApplyManagerActivity extends BaseActivity implements View.OnClic
                 JsonParser parser = new JsonParser();
                 JsonObject jsonObject = parser.parse(msg.obj.toString()).getAsJsonObject();
                 JsonArray list = jsonObject.getAsJsonArray("list");
-                JsonElement count = (JsonElement) jsonObject.get("count");
+                JsonElement count = jsonObject.get("count");
                 // count.toString() gives the JSON text, so a count of 5 with capacity 30 shows
                 // "5/30".
                 textView_member_num.setText(count.toString() + "/" + assA.getPeople_num());
@@ -308,12 +308,12 @@ public class AssApplyManagerActivity extends BaseActivity implements View.OnClic
                     JsonParser jp = new JsonParser();
                     JsonElement parse = jp.parse(msg.obj.toString());
                     JsonObject asJsonObject = parse.getAsJsonObject();
-                    JsonElement jsonArray = asJsonObject.get("content");
+                    JsonElement content = asJsonObject.get("content");
                     // The content element is compared as JSON text, so the quotes are part of the
                     // match; any other reply does nothing.
-                    if ("\"审核通过\"".equals(jsonArray.toString())) {
+                    if ("\"审核通过\"".equals(content.toString())) {
                         showDialog("提示", "审核通过");
-                    } else if ("\"审核不通过\"".equals(jsonArray.toString())) {
+                    } else if ("\"审核不通过\"".equals(content.toString())) {
                         //原因 本地Activity
                         Intent intent = new Intent(AssApplyManagerActivity.this, AssApplyUnpassCauseActivity.class);
                         intent.putExtra("a_id", assA.getId());

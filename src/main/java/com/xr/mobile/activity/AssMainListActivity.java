@@ -80,8 +80,8 @@ public class AssMainListActivity extends BaseActivity {
     private Member member = new Member();
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ass_list_mian, false, false);
         ButterKnife.bind(this);
         context = this;
@@ -148,10 +148,10 @@ public class AssMainListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
 
-                JsonArray list1 = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
+                JsonArray array = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
                 List<AssociationsInfo> list = new ArrayList<AssociationsInfo>();
-                for (int i = 0; i < list1.size(); i++) {
-                    JsonElement el = list1.get(i);
+                for (int i = 0; i < array.size(); i++) {
+                    JsonElement el = array.get(i);
                     AssociationsInfo data = gson.fromJson(el, AssociationsInfo.class);
                     list.add(data);
                 }
@@ -221,7 +221,7 @@ public class AssMainListActivity extends BaseActivity {
                     }
                     // On failure with nothing to show, the view is tagged with 4.
                     if (adapter.getCount() == 0) {
-                        lv.setTag(Integer.valueOf(4));
+                        lv.setTag(4);
                     }
                 }
             }
@@ -279,15 +279,15 @@ public class AssMainListActivity extends BaseActivity {
      *
      * @param handler
      * @param action
-     * @param position
+     * @param dataType
      */
-    private void loadAdList(final Handler handler, final int action, int position) {
+    private void loadAdList(final Handler handler, final int action, int dataType) {
         // positionId 9 selects the ad slot; imsi may be null if the telephony lookup fails.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("positionId", Long.valueOf(9));
         params.put("imsi", getImsi());
         System.out.println("---URLs.AD_LIST--->" + URLs.AD_LIST + params.toString());
-        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, position);
+        HttpDataHelper.get(handler, URLs.AD_LIST, params, action, dataType);
     }
 
     /**

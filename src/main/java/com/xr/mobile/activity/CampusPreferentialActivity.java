@@ -64,8 +64,8 @@ public class CampusPreferentialActivity extends BaseActivity {
 	       @Override
 	       public void onClick(View v) {
 	           Intent intent=new Intent(CampusPreferentialActivity.this, WebUtilsActivity.class);
-	           String urlTwo=URLs.URL_API_HOST + "/member/order/list";
-	           intent.putExtra("url", urlTwo);
+	           String url=URLs.URL_API_HOST + "/member/order/list";
+	           intent.putExtra("url", url);
 	           intent.putExtra("isShare", Boolean.FALSE);
 	           startActivity(intent);
 	       }
@@ -231,7 +231,7 @@ public class CampusPreferentialActivity extends BaseActivity {
 					}
 					if (adapter.getCount() == 0) {
 						// Tag 4 marks a view whose load failed while it had no items.
-						lv.setTag(Integer.valueOf(4));
+						lv.setTag(4);
 					}
 				}
 			}

@@ -171,8 +171,8 @@ public class FleaMarketConfigActivity extends BaseActivity {
         }
     }
 
-    private void handleLvData(int what, Object obj, int objtype) {
-        switch (objtype) {
+    private void handleLvData(int what, Object obj, int actionType) {
+        switch (actionType) {
             case 1:
                 LocalProductList listEntity = new LocalProductList((JSONObject) obj);
                 listData.clear();
@@ -218,7 +218,7 @@ public class FleaMarketConfigActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == 1) {
