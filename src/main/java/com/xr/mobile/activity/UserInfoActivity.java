@@ -129,27 +129,27 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public void initView() {
-        ((AQuery) aq.id(R.id.userinfo_user_nick)).text(member.getUsername());
-        ((AQuery) aq.id(R.id.userinfo_user_school)).text(member.getUniversityName());
+        aq.id(R.id.userinfo_user_nick).text(member.getUsername());
+        aq.id(R.id.userinfo_user_school).text(member.getUniversityName());
         if (member.getHometownArea() != null) {
-            ((AQuery) aq.id(R.id.userinfo_user_hometown)).text(member.getHometownArea().getFullName());
+            aq.id(R.id.userinfo_user_hometown).text(member.getHometownArea().getFullName());
         }
         if (member.getLogo() != null) {
-            ((AQuery) aq.id(R.id.user_head_image)).image(member.getLogo(), false, true, 180, 0);
+            aq.id(R.id.user_head_image).image(member.getLogo(), false, true, 180, 0);
         }
         if (member.getGender() == 0) {
-            ((AQuery) aq.id(R.id.userinfo_user_sex)).text("男");
+            aq.id(R.id.userinfo_user_sex).text("男");
         } else {
-            ((AQuery) aq.id(R.id.userinfo_user_sex)).text("女");
+            aq.id(R.id.userinfo_user_sex).text("女");
         }
         if (member.getClassName() != null) {
-            ((AQuery) aq.id(R.id.userinfo_user_class)).text(member.getClassName());
+            aq.id(R.id.userinfo_user_class).text(member.getClassName());
         }
-        ((AQuery) aq.id(R.id.userinfo_moon)).text(member.getMoon());
-        ((AQuery) aq.id(R.id.userinfo_nickname)).text(member.getNickname());
-        ((AQuery) aq.id(R.id.userinfo_qq)).text(member.getQq());
+        aq.id(R.id.userinfo_moon).text(member.getMoon());
+        aq.id(R.id.userinfo_nickname).text(member.getNickname());
+        aq.id(R.id.userinfo_qq).text(member.getQq());
         if (member.getClassLevel() != null) {
-            ((AQuery) aq.id(R.id.userinfo_class_level)).text("" + member.getClassLevel());
+            aq.id(R.id.userinfo_class_level).text("" + member.getClassLevel());
         }
     }
 

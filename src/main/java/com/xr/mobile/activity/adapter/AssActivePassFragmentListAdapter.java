@@ -86,7 +86,7 @@ public class AssActivePassFragmentListAdapter extends BaseAdapter{
 			holder=(ViewHolder)convertView.getTag();
 		}
 
-		final AssoctationsActivity aa = (AssoctationsActivity)list.get(position);
+		final AssoctationsActivity aa = list.get(position);
 		final ViewHolder viewHolder = holder;
 		viewHolder.aa = aa;
 		// Created per getView call, so it must run on the UI thread; a recycled row can receive a

@@ -129,8 +129,7 @@ public class IsPassFragmentListAdapter extends BaseAdapter {
         };
         HttpDataHelper.get(handler, URLs.MEMBER_INFO, new HashMap());
         holder.textViewAssName.setText(aa.getTitle());
-        // Start time is held as a string of epoch milliseconds; a non-numeric value throws.
-        holder.textViewStartTime.setText(sdf_str.format(Long.valueOf(aa.getStart_time())));
+        holder.textViewStartTime.setText(sdf_str.format(aa.getStart_time()));
         return convertView;
     }
 
