@@ -136,10 +136,9 @@ public class RegisterTwoActivity extends Activity {
 	 * 获取公钥
 	 */
 	private void getPublicKey(final String pass, final String phone, final String uuid, final Long universityId) {
-		final String LOAD_PUBLIC_KEY_URL = URLs.PUBLIC_KEY;
 		//显示加载框
 		myDialog = MMAlert.loading(RegisterTwoActivity.this, "安全检测中..");
-		HttpDataHelper.get(RegisterTwoActivity.this, myDialog, LOAD_PUBLIC_KEY_URL, new HashMap<String,Object>(),2,new HttpCallBack() {
+		HttpDataHelper.get(RegisterTwoActivity.this, myDialog, URLs.PUBLIC_KEY, new HashMap<String,Object>(),2,new HttpCallBack() {
 			
 			@Override
 			public void callback(byte[] data) {
@@ -164,7 +163,6 @@ public class RegisterTwoActivity extends Activity {
 	 * 提交注册信息
 	 */
 	private void register(String pass, String phone, String uuid, Long universityId) {
-		final String USER_REGISTER_URL = URLs.REGISTER;
 		//显示加载框
 		myDialog = MMAlert.loading(RegisterTwoActivity.this, "正在提交..");
 		Map<String,Object> params = new HashMap<String,Object>();
@@ -176,7 +174,7 @@ public class RegisterTwoActivity extends Activity {
 		params.put("uuid", uuid);
 		params.put("universityId",universityId);
 		
-		HttpDataHelper.post(RegisterTwoActivity.this, myDialog, USER_REGISTER_URL, params, new HttpCallBack() {
+		HttpDataHelper.post(RegisterTwoActivity.this, myDialog, URLs.REGISTER, params, new HttpCallBack() {
 			
 			@Override
 			public void callback(byte[] data) {

@@ -86,8 +86,7 @@ public class AssActiveNotPassedFragmentListAdapter extends BaseAdapter{
 		}
 
 		final AssoctationsActivity aa = list.get(position);
-		final ViewHolder viewHolder = holder;
-		viewHolder.aa = aa;
+		holder.aa = aa;
 		// Created per getView call, so it must run on the UI thread; a recycled row can receive a
 		// reply meant for the row it showed before, so the button reads the row's current activity.
 		Handler handler = new Handler() {
@@ -98,25 +97,25 @@ public class AssActiveNotPassedFragmentListAdapter extends BaseAdapter{
 				if (msg.what == 1) {
 					JSONObject jsonData = (JSONObject) msg.obj;
 					member = Member.parse(jsonData);
-					viewHolder.adapterApplyAssInfo.setVisibility(View.VISIBLE);
-					viewHolder.asscapName.setText(member.getNickname());
+					holder.adapterApplyAssInfo.setVisibility(View.VISIBLE);
+					holder.asscapName.setText(member.getNickname());
 					if(member.getGender()==0){
-						viewHolder.asscapSex.setBackgroundResource(R.drawable.nan);
+						holder.asscapSex.setBackgroundResource(R.drawable.nan);
 					}else{
-						viewHolder.asscapSex.setBackgroundResource(R.drawable.nv);
+						holder.asscapSex.setBackgroundResource(R.drawable.nv);
 					}
 					if(member.getLogo()!=null){
-						aq.id(viewHolder.adapterApplyAssPic).image(member.getLogo(),false,true,180,0);
+						aq.id(holder.adapterApplyAssPic).image(member.getLogo(),false,true,180,0);
 					}
 					// Rows in this list never show the manager button; only the review button
 					// stays.
-					viewHolder.activeManager.setVisibility(View.GONE);
-					viewHolder.applyProgress.setText("审核");
-					viewHolder.applyProgress.setOnClickListener(new View.OnClickListener() {
+					holder.activeManager.setVisibility(View.GONE);
+					holder.applyProgress.setText("审核");
+					holder.applyProgress.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context,AssApplyManagerActivity.class);
-							intent.putExtra("assA",viewHolder.aa);
+							intent.putExtra("assA",holder.aa);
 							// msg 0 tells AssApplyManagerActivity it was opened from the
 							// not-passed list.
 							intent.putExtra("msg",0);

@@ -87,8 +87,7 @@ public class AssActivePassFragmentListAdapter extends BaseAdapter{
 		}
 
 		final AssoctationsActivity aa = list.get(position);
-		final ViewHolder viewHolder = holder;
-		viewHolder.aa = aa;
+		holder.aa = aa;
 		// Created per getView call, so it must run on the UI thread; a recycled row can receive a
 		// reply meant for the row it showed before, so the buttons read the row's current activity.
 		Handler handler = new Handler() {
@@ -99,37 +98,37 @@ public class AssActivePassFragmentListAdapter extends BaseAdapter{
 				if (msg.what == 1) {
 					JSONObject jsonData = (JSONObject) msg.obj;
 					member = Member.parse(jsonData);
-					viewHolder.adapterApplyAssInfo.setVisibility(View.VISIBLE);
-					viewHolder.asscapName.setText(member.getNickname());
+					holder.adapterApplyAssInfo.setVisibility(View.VISIBLE);
+					holder.asscapName.setText(member.getNickname());
 					if(member.getGender()==0){
-						viewHolder.asscapSex.setBackgroundResource(R.drawable.nan);
+						holder.asscapSex.setBackgroundResource(R.drawable.nan);
 					}else{
-						viewHolder.asscapSex.setBackgroundResource(R.drawable.nv);
+						holder.asscapSex.setBackgroundResource(R.drawable.nv);
 					}
 					if(member.getLogo()!=null){
-						aq.id(viewHolder.adapterApplyAssPic).image(member.getLogo(),false,true,180,0);
+						aq.id(holder.adapterApplyAssPic).image(member.getLogo(),false,true,180,0);
 					}
-					viewHolder.activeManager.setText("活动管理");
-					viewHolder.activeManager.setOnClickListener(new View.OnClickListener() {
+					holder.activeManager.setText("活动管理");
+					holder.activeManager.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context,AssApplyManagerActivity.class);
-							intent.putExtra("assA",viewHolder.aa);
+							intent.putExtra("assA",holder.aa);
 							// msg 1 tells AssApplyManagerActivity it was opened from the passed
 							// list, unlike 0 in the not-passed adapter.
 							intent.putExtra("msg",1);
 							context.startActivity(intent);
 						}
 					});
-					viewHolder.applyProgress.setText("审核进度");
-					viewHolder.applyProgress.setOnClickListener(new View.OnClickListener() {
+					holder.applyProgress.setText("审核进度");
+					holder.applyProgress.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context,AssApplyProgressActivity.class);
 							// The pass status is sent as the progress id, and the rejection
 							// message goes along with it.
-							intent.putExtra("pro_id",viewHolder.aa.getIs_pass());
-							intent.putExtra("msg",viewHolder.aa.getUnpass_msg());
+							intent.putExtra("pro_id",holder.aa.getIs_pass());
+							intent.putExtra("msg",holder.aa.getUnpass_msg());
 							context.startActivity(intent);
 						}
 					});
