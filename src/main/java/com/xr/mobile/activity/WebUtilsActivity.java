@@ -110,7 +110,7 @@ public class WebUtilsActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (webView.canGoBack()) {
-                    setResult(-1, new Intent());
+                    setResult(RESULT_OK, new Intent());
                     webView.goBack(); // goBack()表示返回WebView的上一页面
                 } else {
                     finish();

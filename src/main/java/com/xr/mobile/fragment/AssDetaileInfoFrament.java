@@ -62,7 +62,7 @@ public class AssDetaileInfoFrament extends BaseFragment implements View.OnClickL
      * Static, so the expand state is shared by all instances and survives recreation, while the
      * memo's line limit is reset by the layout; it starts as collapsed.
      */
-    private static int mState = 1;                          //状态
+    private static int mState = SHRINK_UP_STATE;            //状态
     private static final int VIDEO_CONTENT_DESC_MAX_LINE = 3;//收起状态的行数，可按需求自己更改
 
     List<AssociationsMember> list_member = new ArrayList<>();

@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
                     public void onClick(View v) {
                         // The right button sends RIGHT_BUTTON (2), which handleTitleBarEvent
                         // matches.
-                        handleTitleBarEvent(2);
+                        handleTitleBarEvent(RIGHT_BUTTON);
                     }
                 });
             }
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
                     public void onClick(View v) {
                         // The back image and the left text both send LEFT_BUTTON (1) to the same
                         // handler.
-                        handleLeftEvent(1);
+                        handleLeftEvent(LEFT_BUTTON);
                     }
                 });
             }
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment {
                 leftText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleLeftEvent(1);
+                        handleLeftEvent(LEFT_BUTTON);
                     }
                 });
             }
