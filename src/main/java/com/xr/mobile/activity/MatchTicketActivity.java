@@ -206,15 +206,15 @@ public class MatchTicketActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void clickOnAndroid(String test) {
-            String[] str = test.split(",");
-            String s = str[1];
-            int curId = Integer.valueOf(str[0]);
-            if (s.equals("0")) {
-                loadTickets(curId, s);
+        public void clickOnAndroid(String idAndState) {
+            String[] parts = idAndState.split(",");
+            String state = parts[1];
+            int curId = Integer.valueOf(parts[0]);
+            if (state.equals("0")) {
+                loadTickets(curId, state);
 
-            } else if (s.equals("1")) {
-                loadTickets(curId, s);
+            } else if (state.equals("1")) {
+                loadTickets(curId, state);
             }
         }
 

@@ -85,18 +85,18 @@ public class NetLoginOrOutActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void callback(String string) {
-				 String[] sss=string.toString().split("\\#");
-		            System.err.println("---text---"+sss[0]);
-		            if(sss[0].equals("auth00")){
+				 String[] parts=string.toString().split("\\#");
+		            System.err.println("---text---"+parts[0]);
+		            if(parts[0].equals("auth00")){
 		            	URLs.NET = true;
 		            	URLs.ZHANGHAO = member.getZhangHao();
 		            	tv.setText("连接成功");
 		            	member.setIsOrNot(true);
 		            }else{
-		            	if(sss.length>1){
-		            		tv.setText(UmengUtil.getErrorCode(sss[1].toString()));
+		            	if(parts.length>1){
+		            		tv.setText(UmengUtil.getErrorCode(parts[1].toString()));
 		            	}else{
-		            		tv.setText(UmengUtil.getErrorCode(sss[sss.length - 1].toString()));
+		            		tv.setText(UmengUtil.getErrorCode(parts[parts.length - 1].toString()));
 		            	}
 		            }
 			}

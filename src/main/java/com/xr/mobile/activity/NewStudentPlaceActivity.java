@@ -234,10 +234,10 @@ public class NewStudentPlaceActivity extends BaseActivity {
 	 * @param action
 	 */
 	private void loadAdList(Handler handler, final int action) {
-		Map<String, Object> Parameters = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// Banners are requested for position 5.
-		Parameters.put("positionId", Long.valueOf("5"));
-		HttpDataHelper.get(handler, URLs.URL_API_HOST2 + "/ad/list", Parameters, action,
+		params.put("positionId", Long.valueOf("5"));
+		HttpDataHelper.get(handler, URLs.URL_API_HOST2 + "/ad/list", params, action,
 				8);
 	}
 }

@@ -256,17 +256,17 @@ public class PartTimeInfoActivity extends BaseActivity {
 			PartTimeList listThreeEntity = new PartTimeList(
 					(JSONObject) obj);
 			if (listData.size() > 0) {
-				for (PartTime campusAction1 : listThreeEntity
+				for (PartTime partTime : listThreeEntity
 						.getListData()) {
 					boolean b = false;
 					for (PartTime ar : listData) {
-						if (campusAction1.getId().equals(ar.getId())) {
+						if (partTime.getId().equals(ar.getId())) {
 							b = true;
 							break;
 						}
 					}
 					if (!b)
-						listData.add(campusAction1);
+						listData.add(partTime);
 				}
 			} else {
 				listData.addAll(listThreeEntity.getListData());

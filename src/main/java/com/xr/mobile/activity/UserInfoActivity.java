@@ -265,26 +265,26 @@ public class UserInfoActivity extends BaseActivity {
         MMAlert.showAlert(this, "修改学年(入学年份)", getResources().getStringArray(R.array.class_level_item), null, new MMAlert.OnAlertSelectId() {
             @Override
             public void onClick(int whichButton) {
-                Integer text = 2011;
+                Integer classLevel = 2011;
                 switch (whichButton) {
                     case 0:
-                        text = 2011;
+                        classLevel = 2011;
                         break;
                     case 1:
-                        text = 2012;
+                        classLevel = 2012;
                         break;
                     case 2:
-                        text = 2013;
+                        classLevel = 2013;
                         break;
                     case 3:
-                        text = 2014;
+                        classLevel = 2014;
                         break;
                     case 4:
-                        text = 2015;
+                        classLevel = 2015;
                         break;
                 }
                 Map<String, Object> map = new HashMap<>();
-                map.put("classLevel", text);
+                map.put("classLevel", classLevel);
                 myDialog = MMAlert.loading(UserInfoActivity.this, "提交中..");
                 HttpDataHelper.post(UserInfoActivity.this, myDialog, URLs.MEMBER_EDIT_CLASS_LEVEL, map, new HttpCallBack() {
                     @Override

@@ -78,9 +78,9 @@ public class WebUtilsActivity extends BaseActivity {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        String str = ToolMyHttp.getCookie();
-        for (String t : str.split(";")) {
-            cookieManager.setCookie(url, t);
+        String cookie = ToolMyHttp.getCookie();
+        for (String c : cookie.split(";")) {
+            cookieManager.setCookie(url, c);
             CookieSyncManager.getInstance().sync();
         }
         CookieSyncManager.getInstance().sync();
