@@ -89,15 +89,15 @@ public class AssActivityListFragment extends BaseFragment {
                 // with no catch.
                 JsonArray list = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
                 AssoctationsActivity data;
-                List<AssoctationsActivity> list2 = new ArrayList<>();
+                List<AssoctationsActivity> activities = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     JsonElement el = list.get(i);
                     data = gson.fromJson(el, AssoctationsActivity.class);
-                    list2.add(data);
+                    activities.add(data);
                 }
                 // A fresh list is built and handed over, so a failed parse leaves the old rows in
                 // place.
-                listAdapter.setList(list2);
+                listAdapter.setList(activities);
                 listAdapter.notifyDataSetChanged();
             }else {
                     // Any what other than 1 is treated as an error and shows msg.obj in the toast;

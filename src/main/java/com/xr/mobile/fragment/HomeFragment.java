@@ -279,9 +279,9 @@ public class HomeFragment extends BaseFragment {
 					Gson gson=new Gson();
 					JsonParser parser = new JsonParser();
 					JsonObject jsonObj=parser.parse(msg.obj.toString()).getAsJsonObject();
-					JsonArray list1=jsonObj.getAsJsonArray("list");
-					for (int i=0;i<list1.size();i++) {
-						JsonElement el=list1.get(i);
+					JsonArray array=jsonObj.getAsJsonArray("list");
+					for (int i=0;i<array.size();i++) {
+						JsonElement el=array.get(i);
 						HotActive data=gson.fromJson(el, HotActive.class);
 						if (i==0) {
 							if (!data.getHot_img_url().isEmpty()) {
@@ -471,8 +471,8 @@ public class HomeFragment extends BaseFragment {
 
 	private class GridItemOnClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			switch (position) {
 			case 0:
 				Intent intent = new Intent(getActivity(),

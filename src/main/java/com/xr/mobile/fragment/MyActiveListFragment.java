@@ -41,10 +41,10 @@ public class MyActiveListFragment extends BaseFragment {
             if(msg.what==1){
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
-                JsonArray list1 = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
+                JsonArray array = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
                 List<CampusAction> list=new ArrayList<CampusAction>();
-                for (int i = 0; i < list1.size(); i++) {
-                    JsonElement el = list1.get(i);
+                for (int i = 0; i < array.size(); i++) {
+                    JsonElement el = array.get(i);
 
                     CampusAction data = gson.fromJson(el, CampusAction.class);
                     list.add(data);

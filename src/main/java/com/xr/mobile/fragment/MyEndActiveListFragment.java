@@ -43,10 +43,10 @@ public class MyEndActiveListFragment extends BaseFragment {
             if(msg.what==1){
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
-                JsonArray list1 = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
+                JsonArray array = parser.parse(msg.obj.toString()).getAsJsonObject().getAsJsonArray("list");
                 List<AssoctationsActivity> list=new ArrayList<AssoctationsActivity>();
-                for (int i = 0; i < list1.size(); i++) {
-                    JsonElement el = list1.get(i);
+                for (int i = 0; i < array.size(); i++) {
+                    JsonElement el = array.get(i);
                     AssoctationsActivity data = gson.fromJson(el, AssoctationsActivity.class);
                     list.add(data);
                 }

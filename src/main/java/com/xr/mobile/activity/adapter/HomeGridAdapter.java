@@ -57,7 +57,7 @@ public class HomeGridAdapter extends BaseAdapter {
             holder = new Holder();
             view = this.inflater.inflate(R.layout.adapter_home_grid, null);
             holder.cateName = (TextView) view.findViewById(R.id.adapter_home_grid_name);
-            holder.iamge = (ImageView) view.findViewById(R.id.adapter_home_gird_image);
+            holder.image = (ImageView) view.findViewById(R.id.adapter_home_gird_image);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
@@ -69,16 +69,16 @@ public class HomeGridAdapter extends BaseAdapter {
         // any other id leaves a recycled cell's old icon in place.
         switch (Integer.valueOf(cate.getId())) {
             case 0:
-                holder.iamge.setImageResource(R.drawable.btn_hd);
+                holder.image.setImageResource(R.drawable.btn_hd);
                 break;
             case 1:
-                holder.iamge.setImageResource(R.drawable.btn_st);
+                holder.image.setImageResource(R.drawable.btn_st);
                 break;
             case 2:
-                holder.iamge.setImageResource(R.drawable.btn_th);
+                holder.image.setImageResource(R.drawable.btn_th);
                 break;
             case 3:
-                holder.iamge.setImageResource(R.drawable.btn_tz);
+                holder.image.setImageResource(R.drawable.btn_tz);
                 break;
 
         }
@@ -88,7 +88,7 @@ public class HomeGridAdapter extends BaseAdapter {
 
     class Holder {
         public TextView cateName;
-        private ImageView iamge;
+        private ImageView image;
 
     }
 }
