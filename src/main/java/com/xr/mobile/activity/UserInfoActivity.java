@@ -129,27 +129,27 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public void initView() {
-        ((AQuery) aq.id(R.id.userinfo_user_nick)).text(member.getUsername());
-        ((AQuery) aq.id(R.id.userinfo_user_school)).text(member.getUniversityName());
+        aq.id(R.id.userinfo_user_nick).text(member.getUsername());
+        aq.id(R.id.userinfo_user_school).text(member.getUniversityName());
         if (member.getHometownArea() != null) {
-            ((AQuery) aq.id(R.id.userinfo_user_hometown)).text(member.getHometownArea().getFullName());
+            aq.id(R.id.userinfo_user_hometown).text(member.getHometownArea().getFullName());
         }
         if (member.getLogo() != null) {
-            ((AQuery) aq.id(R.id.user_head_image)).image(member.getLogo(), false, true, 180, 0);
+            aq.id(R.id.user_head_image).image(member.getLogo(), false, true, 180, 0);
         }
         if (member.getGender() == 0) {
-            ((AQuery) aq.id(R.id.userinfo_user_sex)).text("男");
+            aq.id(R.id.userinfo_user_sex).text("男");
         } else {
-            ((AQuery) aq.id(R.id.userinfo_user_sex)).text("女");
+            aq.id(R.id.userinfo_user_sex).text("女");
         }
         if (member.getClassName() != null) {
-            ((AQuery) aq.id(R.id.userinfo_user_class)).text(member.getClassName());
+            aq.id(R.id.userinfo_user_class).text(member.getClassName());
         }
-        ((AQuery) aq.id(R.id.userinfo_moon)).text(member.getMoon());
-        ((AQuery) aq.id(R.id.userinfo_nickname)).text(member.getNickname());
-        ((AQuery) aq.id(R.id.userinfo_qq)).text(member.getQq());
+        aq.id(R.id.userinfo_moon).text(member.getMoon());
+        aq.id(R.id.userinfo_nickname).text(member.getNickname());
+        aq.id(R.id.userinfo_qq).text(member.getQq());
         if (member.getClassLevel() != null) {
-            ((AQuery) aq.id(R.id.userinfo_class_level)).text("" + member.getClassLevel());
+            aq.id(R.id.userinfo_class_level).text("" + member.getClassLevel());
         }
     }
 
@@ -265,26 +265,26 @@ public class UserInfoActivity extends BaseActivity {
         MMAlert.showAlert(this, "修改学年(入学年份)", getResources().getStringArray(R.array.class_level_item), null, new MMAlert.OnAlertSelectId() {
             @Override
             public void onClick(int whichButton) {
-                Integer text = 2011;
+                Integer classLevel = 2011;
                 switch (whichButton) {
                     case 0:
-                        text = 2011;
+                        classLevel = 2011;
                         break;
                     case 1:
-                        text = 2012;
+                        classLevel = 2012;
                         break;
                     case 2:
-                        text = 2013;
+                        classLevel = 2013;
                         break;
                     case 3:
-                        text = 2014;
+                        classLevel = 2014;
                         break;
                     case 4:
-                        text = 2015;
+                        classLevel = 2015;
                         break;
                 }
                 Map<String, Object> map = new HashMap<>();
-                map.put("classLevel", text);
+                map.put("classLevel", classLevel);
                 myDialog = MMAlert.loading(UserInfoActivity.this, "提交中..");
                 HttpDataHelper.post(UserInfoActivity.this, myDialog, URLs.MEMBER_EDIT_CLASS_LEVEL, map, new HttpCallBack() {
                     @Override

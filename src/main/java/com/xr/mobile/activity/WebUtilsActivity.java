@@ -78,9 +78,9 @@ public class WebUtilsActivity extends BaseActivity {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        String str = ToolMyHttp.getCookie();
-        for (String t : str.split(";")) {
-            cookieManager.setCookie(url, t);
+        String cookie = ToolMyHttp.getCookie();
+        for (String c : cookie.split(";")) {
+            cookieManager.setCookie(url, c);
             CookieSyncManager.getInstance().sync();
         }
         CookieSyncManager.getInstance().sync();
@@ -110,7 +110,7 @@ public class WebUtilsActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (webView.canGoBack()) {
-                    setResult(-1, new Intent());
+                    setResult(RESULT_OK, new Intent());
                     webView.goBack(); // goBack()表示返回WebView的上一页面
                 } else {
                     finish();
