@@ -48,7 +48,7 @@ public class Message implements Serializable {
 		}catch (Exception e) {
 			// Every failure, including a null json, surfaces as this single AppException carrying
 			// the cause.
-			throw new AppException((byte) 8, 500, e);
+			throw new AppException(AppException.TYPE_JSON, 500, e);
 		}
 	}
 	
