@@ -2,8 +2,6 @@ package com.xr.mobile.entity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonDeserializer;
-import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.xr.mobile.util.date.UtilDateDeserializer;
 import com.xr.mobile.util.date.UtilDateSerializer;
@@ -30,8 +28,8 @@ public class AdList extends Entity {
 		GsonBuilder gb = new GsonBuilder();  
 	    // Both adapters are registered for java.util.Date, one as serializer and one as
 	    // deserializer; setDateFormat is set twice to the same LONG style.
-	    gb.registerTypeAdapter(java.util.Date.class, (JsonSerializer<java.util.Date>)new UtilDateSerializer()).setDateFormat(DateFormat.LONG);  
-	    gb.registerTypeAdapter(java.util.Date.class, (JsonDeserializer<java.util.Date>)new UtilDateDeserializer()).setDateFormat(DateFormat.LONG);  
+	    gb.registerTypeAdapter(java.util.Date.class, new UtilDateSerializer()).setDateFormat(DateFormat.LONG);  
+	    gb.registerTypeAdapter(java.util.Date.class, new UtilDateDeserializer()).setDateFormat(DateFormat.LONG);  
 	    Gson gson=gb.create();
 		Type listType = new TypeToken<List<Ad>>(){}.getType();
 		try {

@@ -2,8 +2,6 @@ package com.xr.mobile.entity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonDeserializer;
-import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.xr.mobile.util.date.UtilDateDeserializer;
 import com.xr.mobile.util.date.UtilDateSerializer;
@@ -29,8 +27,8 @@ public class AreaList extends Entity {
 	
 	public AreaList(JSONObject jsonObject){
 		GsonBuilder gb = new GsonBuilder();  
-	    gb.registerTypeAdapter(java.util.Date.class, (JsonSerializer<java.util.Date>)new UtilDateSerializer()).setDateFormat(DateFormat.LONG);  
-	    gb.registerTypeAdapter(java.util.Date.class, (JsonDeserializer<java.util.Date>)new UtilDateDeserializer()).setDateFormat(DateFormat.LONG);  
+	    gb.registerTypeAdapter(java.util.Date.class, new UtilDateSerializer()).setDateFormat(DateFormat.LONG);  
+	    gb.registerTypeAdapter(java.util.Date.class, new UtilDateDeserializer()).setDateFormat(DateFormat.LONG);  
 	    Gson gson=gb.create();
 		Type listType = new TypeToken<List<Area>>(){}.getType();
 		try {
