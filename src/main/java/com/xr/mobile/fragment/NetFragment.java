@@ -456,7 +456,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
             /**
              * 生成动态密码
              */
-            key2 = Base64.encodeToString(AES.encry1(sKeytest.getBytes(), (username + "$" + iccid + "$" + time).getBytes()), 0);
+            key2 = Base64.encodeToString(AES.encrypt(sKeytest.getBytes(), (username + "$" + iccid + "$" + time).getBytes()), 0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,7 +478,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void callback(JSONObject jsonOBJ) {
                 try {
-                    String password = new String(AES.decry1(sKeytest.getBytes(), Base64.decode(jsonOBJ.getString("entryptData"), 0)));
+                    String password = new String(AES.decrypt(sKeytest.getBytes(), Base64.decode(jsonOBJ.getString("entryptData"), 0)));
                     String[] split = password.split("\\$");
                     zhanghao = split[0];
                     mima = split[1];
@@ -517,7 +517,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
             /**
              * 生成动态密码
              */
-            key2 = Base64.encodeToString(AES.encry1(sKeytest.getBytes(), (username + "$" + iccid + "$" + time).getBytes()), 0);
+            key2 = Base64.encodeToString(AES.encrypt(sKeytest.getBytes(), (username + "$" + iccid + "$" + time).getBytes()), 0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -544,7 +544,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
                     show_pwd_dialog = null;
                 }
                 try {
-                    String password = new String(AES.decry1(sKeytest.getBytes(), Base64.decode(jsonOBJ.getString("entryptData"), 0)));
+                    String password = new String(AES.decrypt(sKeytest.getBytes(), Base64.decode(jsonOBJ.getString("entryptData"), 0)));
                     String[] split = password.split("\\$");
                     zhanghao = split[0];
                     mima = split[1];
@@ -677,7 +677,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
                     } else {
                         ScanCode_Url = split[0];
                         try {
-                            key1 = Base64.encodeToString(AES.encry1(sKeytest.getBytes(),
+                            key1 = Base64.encodeToString(AES.encrypt(sKeytest.getBytes(),
                                     (username + "$" + iccid + "$" + split[1]).getBytes()), 0);
 
                         } catch (Exception e) {

@@ -8,11 +8,11 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AES {
 
-	public static byte[] encry1(byte[] key, byte[] plain) throws Exception {
+	public static byte[] encrypt(byte[] key, byte[] plain) throws Exception {
 		return doFinal(Cipher.ENCRYPT_MODE, key, plain);
 	}
 
-	public static byte[] decry1(byte[] key, byte[] cipher) throws Exception {
+	public static byte[] decrypt(byte[] key, byte[] cipher) throws Exception {
 		return doFinal(Cipher.DECRYPT_MODE, key, cipher);
 	}
 

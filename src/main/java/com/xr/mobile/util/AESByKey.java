@@ -6,7 +6,7 @@ package com.xr.mobile.util;
 public class AESByKey {
 
 	public static byte[] encrypt(String content, String key) throws Exception {
-		return AES.encry1(key.getBytes("UTF-8"), content.getBytes("UTF-8"));
+		return AES.encrypt(key.getBytes("UTF-8"), content.getBytes("UTF-8"));
 	}
 
 	public static String byte2hex(byte[] b) {
