@@ -27,10 +27,10 @@ public class ParcelableUtil {
         Field[] fields = clazz.getDeclaredFields();
         AccessibleObject.setAccessible(fields, true);
         for (Field field : fields) {
-            Class<?> clazz2 = field.getType();
+            Class<?> fieldType = field.getType();
             try {
-                if (clazz2.isArray()) {
-                    Class<?> itemClazz = clazz2.getComponentType();
+                if (fieldType.isArray()) {
+                    Class<?> itemClazz = fieldType.getComponentType();
                     if (itemClazz == String.class) {
                         dest.writeStringArray((String[]) field.get(object));
                     } else if (itemClazz == int.class) {
@@ -44,19 +44,19 @@ public class ParcelableUtil {
                     } else if (itemClazz == boolean.class) {
                         dest.writeBooleanArray((boolean[]) field.get(object));
                     }
-                } else if (clazz2 == String.class) {
+                } else if (fieldType == String.class) {
                     dest.writeString((String) field.get(object));
-                } else if (clazz2 == int.class) {
+                } else if (fieldType == int.class) {
                     dest.writeInt((Integer) field.get(object));
-                } else if (clazz2 == double.class) {
+                } else if (fieldType == double.class) {
                     dest.writeDouble((Double) field.get(object));
-                } else if (clazz2 == long.class) {
+                } else if (fieldType == long.class) {
                     dest.writeLong((Long) field.get(object));
-                } else if (clazz2 == float.class) {
+                } else if (fieldType == float.class) {
                     dest.writeFloat((Float) field.get(object));
-                } else if (clazz2 == boolean.class) {
+                } else if (fieldType == boolean.class) {
                     dest.writeByte((byte) (((Boolean) field.get(object)) ? 1 : 0));
-                } else if (clazz2 == Map.class) {
+                } else if (fieldType == Map.class) {
                     ParameterizedType pt = (ParameterizedType) field.getGenericType();
                     Type[] types = pt.getActualTypeArguments();
                     if (types.length > 1) {
@@ -66,7 +66,7 @@ public class ParcelableUtil {
                             dest.writeMap((Map<?, ?>) field.get(object));
                         }
                     }
-                } else if (clazz2 == ArrayList.class) {
+                } else if (fieldType == ArrayList.class) {
                     ParameterizedType pt = (ParameterizedType) field.getGenericType();
                     Type[] types = pt.getActualTypeArguments();
                     if (types.length > 0) {
@@ -113,9 +113,9 @@ public class ParcelableUtil {
                     for (Field field : fields) {
                         // 每个字段单独捕获，与writeToParcel一致：一个字段失败时，其余字段仍按顺序读出
                         try {
-                            Class<?> clazz = field.getType();
-                            if (clazz.isArray()) {
-                                Class<?> itemClazz = clazz.getComponentType();
+                            Class<?> fieldType = field.getType();
+                            if (fieldType.isArray()) {
+                                Class<?> itemClazz = fieldType.getComponentType();
                                 if (itemClazz == String.class) {
                                     field.set(obj, source.createStringArray());
                                 } else if (itemClazz == int.class) {
@@ -129,19 +129,19 @@ public class ParcelableUtil {
                                 } else if (itemClazz == boolean.class) {
                                     field.set(obj, source.createBooleanArray());
                                 }
-                            } else if (clazz == String.class) {
+                            } else if (fieldType == String.class) {
                                 field.set(obj, source.readString());
-                            } else if (clazz == int.class) {
+                            } else if (fieldType == int.class) {
                                 field.setInt(obj, source.readInt());
-                            } else if (clazz == double.class) {
+                            } else if (fieldType == double.class) {
                                 field.setDouble(obj, source.readDouble());
-                            } else if (clazz == long.class) {
+                            } else if (fieldType == long.class) {
                                 field.setLong(obj, source.readLong());
-                            } else if (clazz == float.class) {
+                            } else if (fieldType == float.class) {
                                 field.setFloat(obj, source.readFloat());
-                            } else if (clazz == boolean.class) {
+                            } else if (fieldType == boolean.class) {
                                 field.setBoolean(obj, 1 == source.readByte());
-                            } else if (clazz == Map.class) {
+                            } else if (fieldType == Map.class) {
                                 ParameterizedType pt = (ParameterizedType) field.getGenericType();
                                 Type[] types = pt.getActualTypeArguments();
                                 if (types.length > 1) {
@@ -151,7 +151,7 @@ public class ParcelableUtil {
                                         field.set(obj, source.readHashMap(((Class<?>) types[1]).getClassLoader()));
                                     }
                                 }
-                            } else if (clazz == ArrayList.class) {
+                            } else if (fieldType == ArrayList.class) {
                                 ParameterizedType pt = (ParameterizedType) field.getGenericType();
                                 Type[] types = pt.getActualTypeArguments();
                                 if (types.length > 0) {
@@ -165,7 +165,7 @@ public class ParcelableUtil {
                                 }
                             } else {
                                 if (instanceofParcelable(field)) {
-                                    field.set(obj, source.readParcelable(clazz.getClassLoader()));
+                                    field.set(obj, source.readParcelable(fieldType.getClassLoader()));
                                 }
                             }
                         } catch (Exception e) {
