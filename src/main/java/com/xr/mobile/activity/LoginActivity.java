@@ -60,7 +60,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 
 		register.setOnClickListener(this);
 		forget.setOnClickListener(this);
-		UmengUtil.insertDummyContactWrapper(Manifest.permission.ACCESS_COARSE_LOCATION, this, 0);
+		UmengUtil.requestPermissionIfDenied(Manifest.permission.ACCESS_COARSE_LOCATION, this, 0);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 		case R.id.login_submit:
 			isLogin = true;
 			isReg = false;
-			if(!UmengUtil.insertDummyContactWrapper(Manifest.permission.READ_PHONE_STATE, this, REQUEST_CODE_ASK_PERMISSIONS)){
+			if(!UmengUtil.requestPermissionIfDenied(Manifest.permission.READ_PHONE_STATE, this, REQUEST_CODE_ASK_PERMISSIONS)){
 				login_validate();
 			}
 			break;
@@ -80,7 +80,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 		case R.id.login_register:
 			isReg = true;
 			isLogin = false;
-			if(!UmengUtil.insertDummyContactWrapper(Manifest.permission.READ_PHONE_STATE, this, REQUEST_CODE_ASK_PERMISSIONS)){
+			if(!UmengUtil.requestPermissionIfDenied(Manifest.permission.READ_PHONE_STATE, this, REQUEST_CODE_ASK_PERMISSIONS)){
 				Intent register = new Intent(this, RegisterActivity.class);
 				startActivity(register);
 			}

@@ -136,7 +136,7 @@ public class NetFragment extends BaseFragment implements View.OnClickListener {
         /**
          * 跳转扫码前先请求相机权限
          */
-        UmengUtil.insertDummyContactWrapper(Manifest.permission.CAMERA, getActivity(), 0);
+        UmengUtil.requestPermissionIfDenied(Manifest.permission.CAMERA, getActivity(), 0);
         registerBroadcast();
         // 点击事件绑定
         view.findViewById(R.id.pc_btn).setOnClickListener(this);

@@ -148,14 +148,14 @@ public class UmengUtil {
 				File dir = new File("/sdcard/update");
 				if(!dir.exists())
 					dir.mkdir();
-				URL imageUrl = null;
+				URL apkUrl = null;
 				File file = new File("/sdcard/update/updata.apk");
 
 				try {
-					imageUrl = new URL(s);
+					apkUrl = new URL(s);
 					try {
 						int count = 0;
-						HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+						HttpURLConnection conn = (HttpURLConnection) apkUrl.openConnection();
 						InputStream is = conn.getInputStream();
 						FileOutputStream fos = new FileOutputStream(file);
 						byte[] byBuffer = new byte[256];
@@ -209,13 +209,13 @@ public class UmengUtil {
 	}
 
 	//权限
-	public static boolean insertDummyContactWrapper(final String ckCode, Activity act,final int code) {
-		int hasAcessFinelocationPermission = ContextCompat.checkSelfPermission(act,
-				ckCode);
+	public static boolean requestPermissionIfDenied(final String permission, Activity act,final int code) {
+		int permissionState = ContextCompat.checkSelfPermission(act,
+				permission);
 
-		if (hasAcessFinelocationPermission != PackageManager.PERMISSION_GRANTED) {  //未授予权限
+		if (permissionState != PackageManager.PERMISSION_GRANTED) {  //未授予权限
 			final List<String> permissions = new ArrayList<String>(); //new一个用来存放权限的list
-			permissions.add(ckCode);       //往list中添加要弹出标题的权限
+			permissions.add(permission);       //往list中添加要弹出标题的权限
 			ActivityCompat.requestPermissions(act,permissions.toArray(new String[permissions.size()]),
 					code);   //弹出提示框
 			return true ;
