@@ -210,9 +210,9 @@ public class ToolMyHttp {
 					System.err.println("-------->" + responseBody);
 					throw AppException.http(statusCode, responseBody);
 				} else {
-					Cookie[] cookies1 = httpClient.getState().getCookies();
+					Cookie[] cookies = httpClient.getState().getCookies();
 					String tmpcookies = "";
-					for (Cookie ck : cookies1) {
+					for (Cookie ck : cookies) {
 						tmpcookies += ck.toString() + ";";
 					}
 					if (context != null && !tmpcookies.equals("")) {
@@ -291,9 +291,9 @@ public class ToolMyHttp {
 					System.err.println("-------->" + responseBody);
 					throw AppException.http(statusCode, responseBody);
 				} else {
-					Cookie[] cookies1 = httpClient.getState().getCookies();
+					Cookie[] cookies = httpClient.getState().getCookies();
 					String tmpcookies = "";
-					for (Cookie ck : cookies1) {
+					for (Cookie ck : cookies) {
 						tmpcookies += ck.toString() + ";";
 					}
 					if (context != null && !tmpcookies.equals("")) {
@@ -383,9 +383,9 @@ public class ToolMyHttp {
 					System.err.println("-------->" + responseBody);
 					throw AppException.http(statusCode, responseBody);
 				} else {
-					Cookie[] cookies1 = httpClient.getState().getCookies();
+					Cookie[] cookies = httpClient.getState().getCookies();
 					String tmpcookies = "";
-					for (Cookie ck : cookies1) {
+					for (Cookie ck : cookies) {
 						tmpcookies += ck.toString() + ";";
 					}
 					if (context != null && !tmpcookies.equals("")) {
@@ -495,9 +495,9 @@ public class ToolMyHttp {
 			if (statusCode != HttpStatus.SC_OK) {
 				throw AppException.http(statusCode);
 			} else if (statusCode == HttpStatus.SC_OK) {
-				Cookie[] cookies1 = httpClient.getState().getCookies();
+				Cookie[] cookies = httpClient.getState().getCookies();
 				String tmpcookies = "";
-				for (Cookie ck : cookies1) {
+				for (Cookie ck : cookies) {
 					tmpcookies += ck.toString() + ";";
 				}
 				if (context != null && !tmpcookies.equals("")) {
@@ -510,9 +510,8 @@ public class ToolMyHttp {
 					+ ToolString.byte2HexStr(b));
 			System.err.println("---ToolString.ToSBC(b)--->"
 					+ ToolString.ToSBC(ToolString.byte2HexStr(b)));
-			System.err.println(new StringBuilder("---ToolString-string.b--->")
-					.append(new String(b, "UTF-8") + ";" + new String(b))
-					.toString());
+			System.err.println("---ToolString-string.b--->"
+					+ new String(b, "UTF-8") + ";" + new String(b));
 			System.err.println("---ToolString-b--->" + b);
 		} catch (HttpException e) {
 			// 发生致命的异常，可能是协议不对或者返回的内容有问题
@@ -569,9 +568,9 @@ public class ToolMyHttp {
 			if (statusCode != HttpStatus.SC_OK) {
 				throw AppException.http(statusCode);
 			} else if (statusCode == HttpStatus.SC_OK) {
-				Cookie[] cookies1 = httpClient.getState().getCookies();
+				Cookie[] cookies = httpClient.getState().getCookies();
 				String tmpcookies = "";
-				for (Cookie ck : cookies1) {
+				for (Cookie ck : cookies) {
 					tmpcookies += ck.toString() + ";";
 				}
 				if (context != null && !tmpcookies.equals("")) {
@@ -580,10 +579,8 @@ public class ToolMyHttp {
 			}
 			// 获取Response返回数据
 			b = httpPost.getResponseBodyAsString();
-			System.err.println(new StringBuilder("---string.b--->")
-					.append(new String(b)).toString());
-			System.err.println(new StringBuilder("----b--->").append(b)
-					.toString());
+			System.err.println("---string.b--->" + b);
+			System.err.println("----b--->" + b);
 		} catch (HttpException e) {
 			// 发生致命的异常，可能是协议不对或者返回的内容有问题
 			e.printStackTrace();
@@ -644,9 +641,9 @@ public class ToolMyHttp {
 				System.err.println("---responseBody--->" + res);
 				throw AppException.http(statusCode);
 			} else if (statusCode == HttpStatus.SC_OK) {
-				Cookie[] cookies1 = httpClient.getState().getCookies();
+				Cookie[] cookies = httpClient.getState().getCookies();
 				String tmpcookies = "";
-				for (Cookie ck : cookies1) {
+				for (Cookie ck : cookies) {
 					tmpcookies += ck.toString() + ";";
 				}
 				if (context != null && !tmpcookies.equals("")) {
