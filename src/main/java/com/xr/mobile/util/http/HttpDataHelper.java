@@ -105,7 +105,7 @@ public class HttpDataHelper {
         ObjectOutputStream objectOut = null;
         FileOutputStream fileOut = null;
         try {
-            fileOut = mContext.openFileOutput(file, mContext.MODE_PRIVATE);
+            fileOut = mContext.openFileOutput(file, Context.MODE_PRIVATE);
             objectOut = new ObjectOutputStream(fileOut);
             objectOut.writeObject(ser);
             objectOut.flush();
@@ -249,13 +249,13 @@ public class HttpDataHelper {
      */
     public static void clearAppCache() {
         // 清除文件目录与缓存目录
-        final File file = mContext.getFilesDir();
+        final File filesDir = mContext.getFilesDir();
         // A fresh timestamp is taken for each directory, so everything modified before this call
         // is removed, including the cache files written by saveObject.
-        clearCacheFolder(file, System.currentTimeMillis());
+        clearCacheFolder(filesDir, System.currentTimeMillis());
         System.out.println("---FilesDir.length()---" + mContext.getFilesDir().length());
-        final File file1 = mContext.getCacheDir();
-        clearCacheFolder(file1, System.currentTimeMillis());
+        final File cacheDir = mContext.getCacheDir();
+        clearCacheFolder(cacheDir, System.currentTimeMillis());
         System.out.println("---CacheDir.length()---" + mContext.getCacheDir().length());
     }
 
@@ -494,10 +494,6 @@ public class HttpDataHelper {
         if (dialog != null) {
             dialog.show();
         }
-        final String theUrl = url;
-        final int theActionType = actionType;
-        final int theDataType = dataType;
-        final Map<String, Object> theParams = params;
         // A Handler built without a Looper binds to the calling thread's Looper. That means these
         // overloads must be called from a thread that has one, usually the main thread, and the
         // callbacks run there.
@@ -519,7 +515,7 @@ public class HttpDataHelper {
             }
         };
 
-        get(handler, theUrl, theParams, theActionType, theDataType);
+        get(handler, url, params, actionType, dataType);
     }
 
     /**
@@ -533,9 +529,6 @@ public class HttpDataHelper {
         if (dialog != null) {
             dialog.show();
         }
-        final String theUrl = url;
-        final int theActionType = actionType;
-        final Map<String, Object> theParams = params;
         get(new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
@@ -550,7 +543,7 @@ public class HttpDataHelper {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, theUrl, theParams, theActionType, 1);
+        }, url, params, actionType, 1);
     }
 
     /**
@@ -561,9 +554,6 @@ public class HttpDataHelper {
      * @param callBack
      */
     public static void get(final Context context, String url, Map<String, Object> params, int actionType, final HttpCallBack callBack) {
-        final String theUrl = url;
-        final int theActionType = actionType;
-        final Map<String, Object> theParams = params;
         get(new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
@@ -575,7 +565,7 @@ public class HttpDataHelper {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, theUrl, theParams, theActionType, 1);
+        }, url, params, actionType, 1);
     }
 
     /**
@@ -586,8 +576,6 @@ public class HttpDataHelper {
      * @param callBack
      */
     public static void get(final Context context, String url, Map<String, Object> params, final HttpCallBack callBack) {
-        final String theUrl = url;
-        final Map<String, Object> theParams = params;
         get(new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
@@ -599,13 +587,11 @@ public class HttpDataHelper {
                     ((AppException) msg.obj).makeToast(context);
                 }
             }
-        }, theUrl, theParams, 2, 1);
+        }, url, params, 2, 1);
     }
 
     public static void getScanCode(final Context context, String url, Map<String, Object> params, final HttpCallBack callBack, final HttpCallBack errorCall) {
 
-        final String theUrl = url;
-        final Map<String, Object> theParams = params;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
@@ -629,7 +615,7 @@ public class HttpDataHelper {
             }
         };
 
-        getScanCode(handler, theUrl, theParams);
+        getScanCode(handler, url, params);
     }
 
     /**
@@ -643,8 +629,6 @@ public class HttpDataHelper {
         if (dialog != null) {
             dialog.show();
         }
-        final String theUrl = url;
-        final Map<String, Object> theParams = params;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
@@ -661,7 +645,7 @@ public class HttpDataHelper {
             }
         };
         // Success here is decided by "success" equal to "1", not by "type".
-        getPortalGetKey(handler, theUrl, theParams);
+        getPortalGetKey(handler, url, params);
     }
 
     /**
@@ -681,8 +665,6 @@ public class HttpDataHelper {
                 e.printStackTrace();
             }
         }
-        final String theUrl = url;
-        final Map<String, Object> theParams = params;
         Handler handler = new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
@@ -700,7 +682,7 @@ public class HttpDataHelper {
         };
 
         // Gives a String to the callback rather than a JSONObject.
-        getLoginOut(handler, theUrl, theParams);
+        getLoginOut(handler, url, params);
     }
 
     // ---------------------------------------get请求类---------------------------------------------------
@@ -1004,15 +986,15 @@ public class HttpDataHelper {
         new Thread() {
             public void run() {
                 android.os.Message msg = new android.os.Message();
-                String bytes;
+                String result;
                 try {
-                    bytes = ToolMyHttp.postJson2String(url, params);
-                    System.out.println("--post_Json_2_string_result-----" + bytes);
+                    result = ToolMyHttp.postJson2String(url, params);
+                    System.out.println("--post_Json_2_string_result-----" + result);
                     // An empty response string is reported as what = 0, the same way as the byte
                     // variant.
-                    if (bytes.length() > 0) {
+                    if (result.length() > 0) {
                         msg.what = 1;
-                        msg.obj = bytes;
+                        msg.obj = result;
                     } else {
                         msg.what = 0;
                         msg.obj = "认证失败";
