@@ -36,10 +36,10 @@ public class SettingPreference extends Preferences {
     /**
      * 设置推送模式
      *
-     * @param version
+     * @param pushTipType
      */
-    public void setPushTipType(String version) {
-        this.setPrefString(PUSH_TIP_TYPE, version);
+    public void setPushTipType(String pushTipType) {
+        this.setPrefString(PUSH_TIP_TYPE, pushTipType);
     }
 
     /**

@@ -47,12 +47,12 @@ public class MyPop {
             pop.setTouchable(true);
 
             TextView tvshow=(TextView)mContentView.findViewById(R.id.out_title_show_tv);
-            Button btn1 = (Button)mContentView.findViewById(R.id.out_btn_ok);
-            Button btn2 = (Button)mContentView.findViewById(R.id.out_btn_cancel);
+            Button okButton = (Button)mContentView.findViewById(R.id.out_btn_ok);
+            Button cancelButton = (Button)mContentView.findViewById(R.id.out_btn_cancel);
             tvshow.setText(title);
-            btn1.setText(ok);
-            btn2.setText(cancel);
-            btn1.setOnClickListener(new View.OnClickListener() {
+            okButton.setText(ok);
+            cancelButton.setText(cancel);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(code == 1){
@@ -80,7 +80,7 @@ public class MyPop {
                     }
                 }
             });
-            btn2.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pop.dismiss();
