@@ -41,7 +41,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's job tests: the app runs under Robolectric against the stand-in servers, and a test works its
+ * Base of the app's tests: the app runs under Robolectric against the stand-in servers, and a test works its
  * screens as a user does. Background requests finish on their own threads, so waitFor keeps running the main
  * looper (and its clock) until the screen shows the awaited state.
  */

@@ -19,7 +19,7 @@ import java.util.Random;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the account job tests share: a fresh member, taps on what a screen shows, dialogs and pickers answered. */
+/** What the account tests share: a fresh member, taps on what a screen shows, dialogs and pickers answered. */
 public abstract class AccountTest extends AppTest {
 	/** A mobile number no member has yet. */
 	protected String freshPhone() {

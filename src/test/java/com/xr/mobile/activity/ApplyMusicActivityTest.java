@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the singer sign-up form (the home tab's "activity:" hot item for it). */
+/** The singer sign-up form (the home tab's "activity:" hot item for it). */
 public class ApplyMusicActivityTest extends AppTest {
 
 	/** The form as a logged-in member opens it, nothing typed or chosen. */

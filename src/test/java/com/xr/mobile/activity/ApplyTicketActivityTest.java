@@ -14,7 +14,7 @@ import static com.xr.mobile.activity.MatchTicketActivityTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the "与信仰对话" sign-up form, opened by the home tab's second hot item. */
+/** The "与信仰对话" sign-up form, opened by the home tab's second hot item. */
 public class ApplyTicketActivityTest extends AppTest {
 
 	/** The member's live tickets for "与信仰对话" (seed ticket kind 2). */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Association job tests, on a tall screen so that whole lists are laid out: rows are found by the texts they show,
+ * Association tests, on a tall screen so that whole lists are laid out: rows are found by the texts they show,
  * and fresh activities are added to the stand-in for each test.
  */
 @Config(qualifiers = "h1600dp")

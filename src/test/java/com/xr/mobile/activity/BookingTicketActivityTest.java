@@ -13,7 +13,7 @@ import static com.xr.mobile.activity.MatchTicketActivityTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: booking the "与信仰对话" ticket (the home tab's "activity:" hot item for it). */
+/** Booking the "与信仰对话" ticket (the home tab's "activity:" hot item for it). */
 public class BookingTicketActivityTest extends AppTest {
 	@Test
 	public void bookTicketAndShowIt() {

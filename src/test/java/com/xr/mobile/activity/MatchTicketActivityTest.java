@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: grabbing a match ticket on the ticket page, then its QR code and refund. */
+/** Grabbing a match ticket on the ticket page, then its QR code and refund. */
 public class MatchTicketActivityTest extends AppTest {
 
 	/** A fresh ticket kind, on sale from start to end (minutes from now), with 5 tickets. */

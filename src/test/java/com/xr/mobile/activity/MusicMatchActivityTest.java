@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the contest hub's four entries; job 7: the ticket time page. */
+/** The contest hub's four entries, and the ticket time page. */
 public class MusicMatchActivityTest extends AppTest {
 
 	/** The page the entry's screen loads, as the stand-in serves it. */

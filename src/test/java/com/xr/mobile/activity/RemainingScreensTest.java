@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
 
-/** Screens that no job reaches open from an intent and show their layout. */
+/** Screens that no other test reaches open from an intent and show their layout. */
 public class RemainingScreensTest extends AppTest {
 	@Test
 	public void eachOpens() {

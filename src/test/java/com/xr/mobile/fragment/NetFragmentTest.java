@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The campus Wi-Fi jobs of the 校园WIFI tab against the campus portal stand-in (stubs.portal.CampusPortal).
+ * The 校园WIFI tab against the campus portal stand-in (stubs.portal.CampusPortal).
  */
 public class NetFragmentTest extends AppTest {
 	private CampusPortal portal;
