@@ -1,9 +1,11 @@
 package com.xr.mobile.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.xr.mobile.ContentTest;
@@ -48,12 +50,12 @@ public class WebUtilsActivityTest extends ContentTest {
 		page.pushEntryToHistory(link);
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, page.getGoBackInvocations());
-		assertEquals(-1, shadowOf(web).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
 		assertFalse(web.isFinishing());
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(web.isFinishing());
 
-		page.getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", link);
+		page.getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", link);
 		assertEquals("file:///android_asset/error.html", page.getLastLoadedUrl());
 		try (InputStream error = web.getAssets().open("error.html")) {
 			assertTrue(new String(error.readAllBytes(), "UTF-8").contains("页面加载失败"));
