@@ -46,7 +46,7 @@ public class NetFragmentTest extends AppTest {
 	private CampusPortal portal;
 
 	@Before
-	public void offline() throws Exception {
+	public void startWithNoBroadbandLogin() throws Exception {
 		portal = StandIns.portal().getCampus();
 		URLs.NET = false;
 		URLs.ZHANGHAO = null;
