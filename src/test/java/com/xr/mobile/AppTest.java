@@ -2,6 +2,7 @@ package com.xr.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -41,7 +42,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's job tests: the app runs under Robolectric against the stand-in servers, and a test works its
+ * Base of the app's tests: the app runs under Robolectric against the stand-in servers, and a test works its
  * screens as a user does. Background requests finish on their own threads, so waitFor keeps running the main
  * looper (and its clock) until the screen shows the awaited state.
  */
@@ -59,7 +60,7 @@ public abstract class AppTest {
 		backend = StandIns.backend();
 		StandIns.portal();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 4096).requestedPermissions);
+				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		ShadowTelephonyManager sim = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
 		sim.setSimSerialNumber(ICCID);
 		sim.setSubscriberId(IMSI);
